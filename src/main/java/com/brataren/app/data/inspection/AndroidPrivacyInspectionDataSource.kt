@@ -1,0 +1,238 @@
+package com.brataren.app.data.inspection
+
+import android.app.admin.DevicePolicyManager
+import android.content.Context
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
+import android.content.pm.PermissionInfo
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Build
+import android.provider.Settings
+import java.util.Locale
+
+/**
+ * Reads privacy signals through public Android APIs. Most reads fall back to a neutral result
+ * instead of throwing.
+ */
+class AndroidPrivacyInspectionDataSource(
+    context: Context,
+) {
+    private val appContext = context.applicationContext
+    private val packageManager = appContext.packageManager
+
+    /**
+     * If listing packages throws a runtime error, the result is an empty list rather than a
+     * partial one.
+     */
+    fun getAppPermissionSummaries(): List<AppPermissionSummary> = safeList {
+        // Sorted by most granted dangerous permissions first, then case-insensitive label, then
+        // package name, so apps with equal labels keep a fixed order.
+        getInstalledPackagesCompat(
+            packageManager = packageManager,
+            flags = PackageManager.GET_PERMISSIONS,
+        ).map { packageInfo ->
+            PrivacyInspectionMappers.summarizePermissions(
+                packageName = packageInfo.packageName,
+                appLabel = applicationLabel(packageInfo),
+                permissions = toRawPermissionGrants(packageInfo),
+            )
+        }.sortedWith(
+            compareByDescending<AppPermissionSummary> { it.grantedDangerousPermissionCount }
+                .thenBy { it.appLabel.lowercase(Locale.ROOT) }
+                .thenBy { it.packageName },
+        )
+    }
+
+    /**
+     * The fallback is the classification for an unknown installer on a non-system app.
+     */
+    fun getInstallSource(packageName: String): InstallSourceSummary = safeValue(
+        fallback = PrivacyInspectionMappers.classifyInstallSource(
+            installingPackageName = null,
+            isSystemApp = false,
+        ),
+    ) {
+        val packageInfo = getPackageInfoCompat(packageManager, packageName, 0)
+        val installingPackageName = safeInstallingPackageName(packageManager, packageName)
+        // A package without applicationInfo is counted as non-system.
+        val systemApp = packageInfo.applicationInfo?.let(::isSystemApp) ?: false
+        PrivacyInspectionMappers.classifyInstallSource(installingPackageName, systemApp)
+    }
+
+    fun getEnabledAccessibilityPackages(): Set<String> =
+        PrivacyInspectionMappers.parseEnabledComponentPackages(
+            Settings.Secure.getString(
+                appContext.contentResolver,
+                Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+            ),
+        )
+
+    fun getDeviceAdminSummary(): DeviceAdminSummary = safeValue(
+        fallback = DeviceAdminSummary(deviceAdminPackages = emptySet()),
+    ) {
+        val devicePolicyManager = appContext.getSystemService(DevicePolicyManager::class.java)
+        // activeAdmins can be null when no admin is active.
+        val admins = devicePolicyManager.activeAdmins.orEmpty()
+        PrivacyInspectionMappers.mapDeviceAdminPackages(
+            admins.map { component -> component.flattenToString() },
+        )
+    }
+
+    fun getEnabledNotificationListenerPackages(): Set<String> =
+        PrivacyInspectionMappers.parseEnabledComponentPackages(
+            Settings.Secure.getString(
+                appContext.contentResolver,
+                "enabled_notification_listeners",
+            ),
+        )
+
+    fun getVpnConnectionSummary(): VpnConnectionSummary = safeValue(
+        fallback = PrivacyInspectionMappers.mapVpnState(
+            isVpnActive = null,
+            activeVpnOwnerPackage = null,
+        ),
+    ) {
+        val connectivityManager = appContext.getSystemService(ConnectivityManager::class.java)
+        // With no active network, no traffic can go through a VPN, so this reports inactive rather
+        // than unknown.
+        val activeNetwork = connectivityManager.activeNetwork
+            ?: return@safeValue PrivacyInspectionMappers.mapVpnState(
+                isVpnActive = false,
+                activeVpnOwnerPackage = null,
+            )
+        // Capabilities can be missing if the network drops between the two calls. The state is
+        // then unknown (null), not false.
+        val activeCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork)
+            ?: return@safeValue PrivacyInspectionMappers.mapVpnState(
+                isVpnActive = null,
+                activeVpnOwnerPackage = null,
+            )
+        val usesVpn = activeCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)
+
+        // The owner is only looked up when the active network is a VPN.
+        PrivacyInspectionMappers.mapVpnState(
+            isVpnActive = usesVpn,
+            activeVpnOwnerPackage = if (usesVpn) ownerPackageName(activeCapabilities) else null,
+        )
+    }
+
+    private fun toRawPermissionGrants(packageInfo: PackageInfo): List<RawPermissionGrant> {
+        val permissionNames = packageInfo.requestedPermissions.orEmpty()
+        // requestedPermissionsFlags lines up with requestedPermissions by index. A missing flags
+        // entry counts as not granted.
+        val permissionFlags = packageInfo.requestedPermissionsFlags ?: IntArray(0)
+
+        return permissionNames.mapIndexed { index, permissionName ->
+            val permissionInfo = safePermissionInfo(packageManager, permissionName)
+            RawPermissionGrant(
+                permission = permissionName,
+                permissionGroup = permissionInfo?.group,
+                isDangerous = permissionInfo?.isDangerous == true,
+                isGranted = permissionFlags.getOrNull(index)?.let { flags ->
+                    (flags and PackageInfo.REQUESTED_PERMISSION_GRANTED) != 0
+                } ?: false,
+            )
+        }
+    }
+
+    private fun applicationLabel(packageInfo: PackageInfo): String {
+        val applicationInfo = packageInfo.applicationInfo ?: return packageInfo.packageName
+        // A blank or missing label falls back to the package name, so the label sort always has a
+        // non-empty key.
+        return packageManager.getApplicationLabel(applicationInfo)?.toString()
+            ?.takeIf(String::isNotBlank)
+            ?: packageInfo.packageName
+    }
+
+    /**
+     * API 33 added the long-flag overloads. Older releases only have the int-flag versions.
+     */
+    @Suppress("DEPRECATION")
+    private fun getInstalledPackagesCompat(
+        packageManager: PackageManager,
+        flags: Int,
+    ): List<PackageInfo> = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        packageManager.getInstalledPackages(PackageManager.PackageInfoFlags.of(flags.toLong()))
+    } else {
+        packageManager.getInstalledPackages(flags)
+    }
+
+    @Suppress("DEPRECATION")
+    private fun getPackageInfoCompat(
+        packageManager: PackageManager,
+        packageName: String,
+        flags: Int,
+    ): PackageInfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        packageManager.getPackageInfo(packageName, PackageManager.PackageInfoFlags.of(flags.toLong()))
+    } else {
+        packageManager.getPackageInfo(packageName, flags)
+    }
+
+    private fun safeInstallingPackageName(packageManager: PackageManager, packageName: String): String? = safeValue(
+        fallback = null,
+    ) {
+        // getInstallSourceInfo exists from API 30. Older releases use getInstallerPackageName.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            packageManager.getInstallSourceInfo(packageName).installingPackageName
+        } else {
+            @Suppress("DEPRECATION")
+            packageManager.getInstallerPackageName(packageName)
+        }
+    }
+
+    private fun safePermissionInfo(packageManager: PackageManager, permissionName: String): PermissionInfo? = safeValue(
+        fallback = null,
+    ) {
+        // Apps may request permissions that no installed package defines.
+        try {
+            packageManager.getPermissionInfo(permissionName, 0)
+        } catch (_: PackageManager.NameNotFoundException) {
+            null
+        }
+    }
+
+    /**
+     * protectionLevel mixes the base level with extra flag bits. Masking keeps only the base, so a
+     * dangerous permission with flags still counts as dangerous.
+     */
+    private val PermissionInfo.isDangerous: Boolean
+        get() = (protectionLevel and PermissionInfo.PROTECTION_MASK_BASE) ==
+            PermissionInfo.PROTECTION_DANGEROUS
+
+    /**
+     * Updated system apps still count as system apps.
+     */
+    private fun isSystemApp(applicationInfo: ApplicationInfo): Boolean =
+        (applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM) != 0 ||
+            (applicationInfo.flags and ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0
+
+    private fun ownerPackageName(capabilities: NetworkCapabilities): String? {
+        // ownerUid is only available from API 31. Before that the owner is reported as unknown.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) return null
+
+        return safeValue(fallback = null) {
+            // A UID shared by several packages has no single owner, so this returns null.
+            packageManager.getPackagesForUid(capabilities.ownerUid)?.singleOrNull()
+        }
+    }
+
+    /**
+     * Catches only RuntimeException. Any other exception reaches the caller.
+     */
+    private fun <T> safeValue(
+        fallback: T,
+        block: () -> T,
+    ): T = try {
+        block()
+    } catch (_: RuntimeException) {
+        fallback
+    }
+
+    private fun <T> safeList(block: () -> List<T>): List<T> = try {
+        block()
+    } catch (_: RuntimeException) {
+        emptyList()
+    }
+}

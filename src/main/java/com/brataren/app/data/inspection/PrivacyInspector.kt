@@ -1,0 +1,5 @@
+package com.brataren.app.data.inspection
+
+interface PrivacyInspector {
+    fun inspect(): DeviceInspectionSummary
+}

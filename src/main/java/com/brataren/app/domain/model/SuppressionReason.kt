@@ -1,0 +1,26 @@
+package com.brataren.app.domain.model
+
+/**
+ * Reason attached to a suppressed risk.
+ */
+enum class SuppressionReason {
+    /**
+     * Every exhaustive when over this enum must handle a newly added reason before it compiles.
+     */
+    EXPECTED_FOR_DEFAULT_SMS_APP,
+    EXPECTED_FOR_DEFAULT_PHONE_APP,
+    EXPECTED_FOR_DEFAULT_BROWSER,
+    EXPECTED_FOR_SYSTEM_CAMERA,
+    EXPECTED_FOR_MAPS_OR_NAVIGATION,
+    EXPECTED_FOR_CONTACTS_APP,
+    EXPECTED_FOR_CALENDAR_APP,
+    EXPECTED_FOR_INPUT_METHOD,
+    EXPECTED_FOR_AUTOFILL_PROVIDER,
+    EXPECTED_FOR_FILE_MANAGER,
+    TRUSTED_AND_UNCHANGED,
+    USER_MARKED_REVIEWED,
+    SYSTEM_APP_EXPECTED_PERMISSION,
+    LOW_SENSITIVITY_PERMISSION,
+    RAW_FACT_ONLY_NOT_ACTIONABLE,
+    UNSUPPORTED_DIRECT_DETECTION,
+}

@@ -1,0 +1,5 @@
+package com.brataren.app.ui.state
+
+interface ReportRetentionCleaner {
+    fun applyRetention(userId: String): Int
+}
