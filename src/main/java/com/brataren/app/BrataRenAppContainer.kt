@@ -68,8 +68,8 @@ class BrataRenAppContainer(
         // One instance serves as both retention store and cleaner, and another as both export
         // recorder and history store, so each pair shares one repository.
         return BrataRenAppState(
-            liveStateProvider = inspector,
-            reportRepository = scanReportRepository,
+            inspector = inspector,
+            repository = scanReportRepository,
             retentionStore = retentionStore,
             retentionCleaner = retentionStore,
             reportExporter = reportExporter,
@@ -126,8 +126,8 @@ private class RoomReportExportStore(
         )
     }
 
-    override fun exportHistory(userId: String, reportId: String): List<SavedReportExportEvent> {
-        return repository.exportMetadata(userId, reportId).map { metadata ->
+    override fun exportHistory(userId: String, reportId: String?): List<SavedReportExportEvent> {
+        return repository.exportMetadata(userId, reportId ?: return emptyList()).map { metadata ->
             SavedReportExportEvent(
                 // Unknown stored format names fall back to the JSON summary format.
                 format = runCatching { ReportExportFormat.valueOf(metadata.format) }

@@ -3,6 +3,7 @@ package com.brataren.app
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import com.brataren.app.ui.BrataRenApp
 
 /** Entry activity that hosts the Compose UI. */
 class MainActivity : ComponentActivity() {

@@ -33,8 +33,8 @@ object PlanCatalog {
             description = "A calm starting point for basic phone privacy awareness.",
             price = "$0",
             interval = BillingInterval.FREE,
-            availabilityLabel = "Billing not connected",
-            bullets = listOf(
+            callToAction = "Billing not connected",
+            features = listOf(
                 "Basic privacy check",
                 "Up to 3 saved reports",
                 "Plain-language risk guidance",
@@ -47,9 +47,8 @@ object PlanCatalog {
             description = "Future paid workflows are not available in this Android app.",
             price = "Not connected",
             interval = BillingInterval.MONTHLY,
-            availabilityLabel = "Unavailable",
-            isAvailable = true,
-            bullets = listOf(
+            callToAction = "Unavailable",
+            features = listOf(
                 "No checkout flow",
                 "No subscription status",
                 "No paid feature unlocks",
@@ -70,8 +69,8 @@ object PlanCatalog {
             description = "One-time paid reports are not connected in this Android app.",
             price = "Not connected",
             interval = BillingInterval.ONE_TIME,
-            availabilityLabel = "Unavailable",
-            bullets = listOf(
+            callToAction = "Unavailable",
+            features = listOf(
                 "No purchase flow",
                 "No paid report entitlement",
                 "Clean local export remains available",
@@ -88,8 +87,8 @@ object PlanCatalog {
             description = "Team billing and seats are not connected in this Android app.",
             price = "Not connected",
             interval = BillingInterval.MONTHLY,
-            availabilityLabel = "Unavailable",
-            bullets = listOf(
+            callToAction = "Unavailable",
+            features = listOf(
                 "No team checkout",
                 "No seat management",
                 "No organization billing state",

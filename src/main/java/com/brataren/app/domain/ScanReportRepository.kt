@@ -11,6 +11,6 @@ import com.brataren.app.domain.model.ReportSummary
 interface ScanReportRepository {
     fun createFromIngestion(input: NormalizedScanReportInput): ReportDetail
     fun listReportsForUser(userId: String): List<ReportSummary>
-    fun getReportForUser(userId: String, reportId: String): ReportDetail
+    fun getReportForUser(userId: String, reportId: String): ReportDetail?
     fun deleteReportForUser(userId: String, reportId: String): Boolean
 }

@@ -23,12 +23,12 @@ import androidx.compose.ui.unit.dp
 import com.brataren.app.ui.theme.BrataRenPalette
 import com.brataren.app.ui.theme.BrataRenRadii
 
-private val CalloutBackground = BrataRenPalette.orangeMist
-private val CalloutBorder = BrataRenPalette.softBorder
-internal val CalloutInk = BrataRenPalette.ink
-internal val CalloutMuted = BrataRenPalette.muted
-private val LabelBackground = BrataRenPalette.reviewTint
-private val LabelInk = BrataRenPalette.review
+private val CalloutBackground = BrataRenPalette.OrangeMist
+private val CalloutBorder = BrataRenPalette.SoftBorder
+internal val CalloutInk = BrataRenPalette.Ink
+internal val CalloutMuted = BrataRenPalette.Muted
+private val LabelBackground = BrataRenPalette.ReviewTint
+private val LabelInk = BrataRenPalette.Review
 
 /**
  * Fixed summary of what the Android scan covers. Each row pairs a status label with a sentence
@@ -40,7 +40,7 @@ fun AndroidInspectionLimitationsCard(modifier: Modifier = Modifier) {
         modifier = modifier
             .fillMaxWidth()
             .testTag("android-inspection-limitations"),
-        shape = RoundedCornerShape(BrataRenRadii.card),
+        shape = RoundedCornerShape(BrataRenRadii.Card),
         colors = CardDefaults.cardColors(containerColor = CalloutBackground),
         border = BorderStroke(1.dp, CalloutBorder)
     ) {
@@ -91,10 +91,10 @@ fun AndroidInspectionLimitationsCard(modifier: Modifier = Modifier) {
 }
 
 @Composable
-private fun StatusLabel(text: String) {
+internal fun StatusLabel(text: String) {
     Box(
         modifier = Modifier
-            .background(LabelBackground, RoundedCornerShape(BrataRenRadii.chip))
+            .background(LabelBackground, RoundedCornerShape(BrataRenRadii.Chip))
             .padding(horizontal = 10.dp, vertical = 6.dp),
         contentAlignment = Alignment.TopStart
     ) {
@@ -107,7 +107,7 @@ private fun StatusLabel(text: String) {
  * the row.
  */
 @Composable
-private fun LimitationRow(label: String, body: String, modifier: Modifier = Modifier) {
+internal fun LimitationRow(label: String, body: String, modifier: Modifier = Modifier) {
     Column(
         modifier = modifier.fillMaxWidth(),
         horizontalAlignment = Alignment.Start
@@ -115,7 +115,7 @@ private fun LimitationRow(label: String, body: String, modifier: Modifier = Modi
         Text(
             label,
             modifier = Modifier
-                .background(LabelBackground, RoundedCornerShape(BrataRenRadii.chip))
+                .background(LabelBackground, RoundedCornerShape(BrataRenRadii.Chip))
                 .padding(horizontal = 8.dp, vertical = 4.dp),
             color = LabelInk,
             style = MaterialTheme.typography.labelLarge,

@@ -42,7 +42,7 @@ internal val AndroidInspectionLimitationsCardContent: @Composable ColumnScope.()
                 horizontalArrangement = Arrangement.spacedBy(12.dp),
             ) {
                 BrataRenAssetBadge(
-                    reference = BrataRenAssets.reviewMarker,
+                    asset = BrataRenAssets.ReviewMarker,
                     size = 42.dp,
                 )
                 // Weight here lets the text column shrink beside the fixed 42dp badge; without it
@@ -67,17 +67,17 @@ internal val AndroidInspectionLimitationsCardContent: @Composable ColumnScope.()
         // Each row carries a fixed test tag; tests looking rows up by tag break if these strings
         // change.
         LimitationRow(
-            title = "Limited by Android",
+            label = "Limited by Android",
             body = "Android limits what any app can see, so this is a focused phone check, not a full investigation.",
             modifier = Modifier.testTag("android-inspection-limited-visibility"),
         )
         LimitationRow(
-            title = "Not a guarantee",
+            label = "Not a guarantee",
             body = "If BrataRen cannot see a signal, that does not prove monitoring, sharing, or account access is absent.",
             modifier = Modifier.testTag("android-inspection-missing-signal"),
         )
         LimitationRow(
-            title = "Check directly",
+            label = "Check directly",
             body = "For accounts, family plans, location sharing, cloud access, and app-private content, check Android and account settings directly.",
             modifier = Modifier.testTag("android-inspection-manual-review"),
         )

@@ -26,9 +26,9 @@ import com.brataren.app.ui.theme.BrataRenRadii
  * Colors come from the fixed palette rather than MaterialTheme, so only text styles here follow
  * the theme.
  */
-private val TransparencyInk = BrataRenPalette.ink
-private val TransparencyMuted = BrataRenPalette.muted
-private val TransparencyCard = BrataRenPalette.surface
+private val TransparencyInk = BrataRenPalette.Ink
+private val TransparencyMuted = BrataRenPalette.Muted
+private val TransparencyCard = BrataRenPalette.Surface
 
 @Composable
 fun AndroidInspectionTransparencySections(
@@ -75,7 +75,7 @@ private fun TransparencySection(
     // the whole section. Padding sits on the inner Column, inside the card.
     Card(
         modifier = modifier.fillMaxWidth(),
-        shape = RoundedCornerShape(BrataRenRadii.card),
+        shape = RoundedCornerShape(BrataRenRadii.Card),
         colors = CardDefaults.cardColors(containerColor = TransparencyCard),
     ) {
         Column(

@@ -20,23 +20,19 @@ import androidx.compose.material.icons.rounded.Person
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.NavigationBar
-import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.brataren.app.BrataRenAppContainer
@@ -47,7 +43,6 @@ import com.brataren.app.ui.settings.AndroidSettingsNavigator
 import com.brataren.app.ui.state.BrataRenAppViewModel
 import com.brataren.app.ui.state.ReportExportArtifact
 import com.brataren.app.ui.theme.BrataRenTheme
-import kotlinx.coroutines.launch
 
 @Composable
 fun BrataRenApp(
@@ -61,8 +56,8 @@ fun BrataRenApp(
     val viewModel: BrataRenAppViewModel = remember { appContainer.createAppViewModel() }
     val settingsNavigator = remember { AndroidSettingsNavigator(context.applicationContext) }
     val coroutineScope = rememberCoroutineScope()
-    // The app starts on Home. Onboarding is reached only from its navigation tab.
-    var screen by remember { mutableStateOf(NativeScreen.Home) }
+    // The app starts on Home. Onboarding has no navigation tab; the header's sign-in button opens it.
+    val screen = remember { mutableStateOf(NativeScreen.Home) }
     val uiState = viewModel.uiState
     // Keyed on the remembered view model, so `load()` runs once when this enters the composition,
     // not on every recomposition.
@@ -84,22 +79,17 @@ fun BrataRenApp(
                 .fillMaxSize()
                 .testTag("brataren-root")
         ) {
-            BrataRenTopHeader()
+            BrataRenTopHeader(onSignIn = OnboardingScreenAction(screen))
             // Weight 1 lets the active screen take the height left between the header and the
             // navigation bar.
             val screenModifier = Modifier.weight(1f)
             // Rebuilt on every recomposition from the current UI state, so Home and Dashboard
             // always show the latest report and saved list.
             val snapshot = dashboardSnapshotFromState(uiState.currentReport, uiState.savedReports)
-            when (screen) {
-                // The screen switches to Dashboard at once, without waiting for
-                // `completeOnboarding()` to finish.
+            when (screen.value) {
                 NativeScreen.Onboarding -> BrataRenOnboardingScreen(
-                    questions = BrataRenProductionConfig.onboardingQuestions,
-                    onDone = {
-                        coroutineScope.launch { viewModel.completeOnboarding() }
-                        screen = NativeScreen.Dashboard
-                    },
+                    questions = BrataRenSampleData.onboardingQuestions,
+                    onDone = { screen.value = NativeScreen.Dashboard },
                     modifier = screenModifier
                 )
                 NativeScreen.Home -> {
@@ -107,8 +97,8 @@ fun BrataRenApp(
                         trustScore = snapshot.trustScore,
                         trustLabel = snapshot.trustScoreLabel,
                         categories = snapshot.categories,
-                        onScan = { screen = NativeScreen.Results },
-                        onSaved = { screen = NativeScreen.Saved },
+                        onScan = { screen.value = NativeScreen.Results },
+                        onSaved = { screen.value = NativeScreen.Saved },
                         modifier = screenModifier
                     )
                 }
@@ -117,99 +107,59 @@ fun BrataRenApp(
                 NativeScreen.Dashboard -> {
                     BrataRenDashboardScreen(
                         snapshot = snapshot,
-                        onScan = {
-                            screen = NativeScreen.Results
-                            coroutineScope.launch { viewModel.runCurrentScan() }
-                        },
-                        onAllFindings = { screen = NativeScreen.Results },
-                        onUpgrade = { screen = NativeScreen.Pricing },
+                        onScan = GenerateScanAction(coroutineScope, screen, viewModel),
+                        onAllFindings = { screen.value = NativeScreen.Results },
+                        onUpgrade = NavigateToPricing(screen),
                         modifier = screenModifier
                     )
                 }
                 NativeScreen.Results -> ScanResultsScreen(
-                    currentReport = uiState.currentReport,
+                    report = uiState.currentReport,
                     scanProgress = uiState.scanProgress,
                     statusMessage = uiState.statusMessage,
-                    onRunScan = {
-                        coroutineScope.launch {
-                            viewModel.runCurrentScan()
-                            screen = NativeScreen.Results
-                        }
-                    },
+                    onStartScan = GenerateScanAction(coroutineScope, screen, viewModel),
                     modifier = screenModifier,
-                    onNavigateToSettings = settingsNavigator::openSettings,
-                    onOpenNativeSettings = { finding ->
-                        settingsNavigator.openSettingsForFinding(finding) {}
-                    },
-                    onRequestGuidedRemoval = { finding ->
-                        coroutineScope.launch {
-                            viewModel.requestPrepareGuidedRemoval(finding)
-                        }
-                    }
+                    actionStateForFinding = FindingActionStateReference(settingsNavigator),
+                    onFindingAction = FindingSettingsHandler(settingsNavigator),
+                    onMarkFindingReviewed = MarkFindingReviewedAction(coroutineScope, viewModel)
                 )
-                // Clearing moves to Home immediately, while the clear may still be running in its
-                // coroutine.
                 NativeScreen.Saved -> SavedReportsScreen(
-                    currentReport = uiState.currentReport,
+                    report = uiState.currentReport,
                     savedReports = uiState.savedReports,
                     exportHistory = uiState.exportHistory,
                     retentionPeriod = uiState.retentionPeriod,
                     exportArtifact = uiState.lastExportArtifact,
                     statusMessage = uiState.statusMessage,
-                    onOpenSavedReport = { reportId ->
-                        coroutineScope.launch { viewModel.openSavedReport(reportId) }
-                    },
-                    onExportCurrentReport = {
-                        coroutineScope.launch { viewModel.exportCurrentReport() }
-                    },
-                    onClearCurrentReport = {
-                        coroutineScope.launch { viewModel.clearCurrentReport() }
-                        screen = NativeScreen.Home
-                    },
-                    onShareLatestExport = {
-                        coroutineScope.launch { viewModel.shareLatestExport(launchShare) }
-                    },
-                    onRetentionPeriodChange = { period ->
-                        coroutineScope.launch { viewModel.selectRetentionPeriod(period) }
-                    },
+                    onGenerate = GenerateScanAction(coroutineScope, screen, viewModel),
+                    onSelectReport = SelectReportAction(coroutineScope, viewModel),
+                    onDeleteReport = DeleteSelectedReportAction(coroutineScope, viewModel),
+                    onRecordExport = ExportAndShareAction(coroutineScope, viewModel, launchShare),
+                    onRetention = RetentionPeriodHandler(coroutineScope, viewModel),
                     modifier = screenModifier,
-                    onNavigateToSettings = settingsNavigator::openSettings,
-                    onOpenNativeSettings = { finding ->
-                        settingsNavigator.openSettingsForFinding(finding) {}
-                    }
+                    actionStateForFinding = FindingActionStateReference(settingsNavigator),
+                    onFindingAction = FindingSettingsHandler(settingsNavigator)
                 )
                 NativeScreen.Pricing -> BrataRenPricingScreen(
-                    plans = BrataRenProductionConfig.pricingPlans,
-                    onUpgrade = {},
+                    plans = BrataRenSampleData.pricingPlans,
+                    onUpgrade = PricingPlanNoOp,
                     modifier = screenModifier
                 )
                 // The selection is passed as the retention enum's `name`, so option strings must
                 // match those names.
                 NativeScreen.Settings -> BrataRenSettingsScreen(
-                    options = BrataRenProductionConfig.retentionOptions,
+                    options = BrataRenSampleData.retentionOptions,
                     selectedRetention = uiState.retentionPeriod.name,
-                    onRetentionChange = { option ->
-                        coroutineScope.launch { viewModel.selectRetentionPeriod(option) }
-                    },
+                    onRetentionChange = RetentionOptionHandler(coroutineScope, viewModel),
                     modifier = screenModifier
                 )
             }
-            // One tab is made for every `NativeScreen` entry, so adding an enum value also adds a
-            // tab.
+            // One tab is made for every `NativeScreen` entry shown in navigation, so adding such an
+            // enum value also adds a tab.
             NavigationBar(
                 containerColor = MaterialTheme.colorScheme.surface,
                 tonalElevation = 3.dp,
                 content = {
-                    NativeScreen.entries.forEach { item ->
-                        NavigationBarItem(
-                            selected = screen == item,
-                            onClick = { screen = item },
-                            label = { Text(item.label, maxLines = 1, overflow = TextOverflow.Ellipsis) },
-                            icon = {
-                                Icon(item.icon, contentDescription = item.label)
-                            }
-                        )
-                    }
+                    NavigationBarItems(screen)
                 }
             )
         }
@@ -217,7 +167,7 @@ fun BrataRenApp(
 }
 
 @Composable
-private fun BrataRenTopHeader() {
+private fun BrataRenTopHeader(onSignIn: () -> Unit) {
     Surface(
         modifier = Modifier.fillMaxWidth(),
         color = MaterialTheme.colorScheme.surface,
@@ -250,7 +200,7 @@ private fun BrataRenTopHeader() {
                     modifier = Modifier.weight(1f)
                 )
                 TextButton(
-                    onClick = {},
+                    onClick = onSignIn,
                     modifier = Modifier
                         .widthIn(max = 120.dp)
                         .heightIn(min = 40.dp)
@@ -283,29 +233,29 @@ internal fun dashboardSnapshotFromState(
             ExposureCategory(
                 id = finding.id,
                 title = finding.title,
-                body = finding.description,
-                risk = when (finding.riskLevel.name) {
+                description = finding.description,
+                riskLevel = when (finding.riskLevel.name) {
                     "LOW" -> RiskLevel.Low
                     "MEDIUM" -> RiskLevel.Medium
                     else -> RiskLevel.Review
                 },
-                remedy = finding.recommendation ?: "Review when ready"
+                status = finding.recommendation ?: "Review when ready"
             )
         }
         .orEmpty()
     return DashboardSnapshot(
-        phone = "Android device",
+        userName = "Android device",
         trustScore = currentReport?.trustScore ?: 100,
         trustScoreLabel = if (currentReport == null) "No saved check yet" else "Latest phone check",
-        nextRemedy = "Start privacy check",
+        primaryAction = "Start privacy check",
         categories = categories.ifEmpty {
             listOf(
                 ExposureCategory(
                     id = "no_saved_scan",
                     title = "No saved check yet",
-                    body = "Run a privacy check to review what Android lets BrataRen see. Android limits what any app can see, so this is a focused phone check, not a full investigation.",
-                    risk = RiskLevel.Low,
-                    remedy = "Ready to check"
+                    description = "Run a privacy check to review what Android lets BrataRen see. Android limits what any app can see, so this is a focused phone check, not a full investigation.",
+                    riskLevel = RiskLevel.Low,
+                    status = "Ready to check"
                 )
             )
         },
@@ -313,12 +263,12 @@ internal fun dashboardSnapshotFromState(
             ActivityEvent(
                 id = report.id,
                 title = report.title,
-                domain = "${report.findingCount} findings saved locally",
-                action = "Saved report",
-                risk = RiskLevel.Low
+                description = "${report.findingCount} findings saved locally",
+                timestamp = "Saved report",
+                riskLevel = RiskLevel.Low
             )
         },
-        planUsage = listOf(
+        usageLimits = listOf(
             UsageLimit(
                 label = "Saved reports",
                 used = savedReports.size,

@@ -23,10 +23,10 @@ object BrataRenSampleData {
      */
     val dashboard = DashboardSnapshot(
         userName = "Alex",
-        phoneTrustScore = 72,
-        scoreBand = "Needs review",
-        checkActionLabel = "Start privacy check",
-        exposureCategories = listOf(
+        trustScore = 72,
+        trustScoreLabel = "Needs review",
+        primaryAction = "Start privacy check",
+        categories = listOf(
             ExposureCategory("apps_permissions", "Apps & permissions", "See which apps can use things like your location, camera, microphone, contacts, photos, and notifications.", RiskLevel.Medium, "3 groups to review"),
             ExposureCategory("location_sharing", "Location sharing", "Check map apps, family sharing, smart-home access, and account settings that can share where you are.", RiskLevel.Review, "Not checked yet"),
             ExposureCategory("account_access", "Account access", "Review shared accounts, recovery emails, signed-in devices, and connected sessions.", RiskLevel.Medium, "2 areas to review"),
@@ -49,10 +49,10 @@ object BrataRenSampleData {
      * deviceType allows a single answer.
      */
     val onboardingQuestions = listOf(
-        OnboardingQuestion("deviceType", "Primary device", listOf("ANDROID", "IOS", "OTHER"), allowsMultiple = false),
-        OnboardingQuestion("privacyConcerns", "Main concerns", listOf("Risky app permissions", "Location sharing", "Shared accounts", "Suspicious settings"), allowsMultiple = true),
-        OnboardingQuestion("sharedAccountAnswers", "Shared account areas", listOf("Apple or Google account", "Family phone plan", "Calendar or email", "Smart-home access"), allowsMultiple = true),
-        OnboardingQuestion("locationSharingAnswers", "Location-sharing areas", listOf("Find My or Google Maps", "Family sharing", "Ride-share or delivery apps", "Photo location metadata"), allowsMultiple = true)
+        OnboardingQuestion("deviceType", "Primary device", listOf("ANDROID", "IOS", "OTHER"), multiSelect = false),
+        OnboardingQuestion("privacyConcerns", "Main concerns", listOf("Risky app permissions", "Location sharing", "Shared accounts", "Suspicious settings"), multiSelect = true),
+        OnboardingQuestion("sharedAccountAnswers", "Shared account areas", listOf("Apple or Google account", "Family phone plan", "Calendar or email", "Smart-home access"), multiSelect = true),
+        OnboardingQuestion("locationSharingAnswers", "Location-sharing areas", listOf("Find My or Google Maps", "Family sharing", "Ride-share or delivery apps", "Photo location metadata"), multiSelect = true)
     )
 
     /**

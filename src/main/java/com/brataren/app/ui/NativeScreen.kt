@@ -8,17 +8,17 @@ enum class NativeScreen(
     val asset: BrataRenAsset,
     val showInNavigation: Boolean = true,
 ) {
-    Home("Home", BrataRenAssets.homeRadar),
+    Home("Home", BrataRenAssets.HomeRadar),
     /**
      * Passing false keeps Onboarding out of navigation; every other entry uses the default true.
      */
-    Onboarding("Onboarding", BrataRenAssets.scanPulse, false),
-    Dashboard("Dashboard", BrataRenAssets.dashboardShield),
-    Results("Results", BrataRenAssets.resultsSignal),
-    Saved("Saved", BrataRenAssets.savedReport),
+    Onboarding("Onboarding", BrataRenAssets.ScanPulse, false),
+    Dashboard("Dashboard", BrataRenAssets.DashboardShield),
+    Results("Results", BrataRenAssets.ResultsSignal),
+    Saved("Saved", BrataRenAssets.SavedReport),
     /**
      * The Pricing entry is labelled Billing.
      */
-    Pricing("Billing", BrataRenAssets.billingKey),
-    Settings("Settings", BrataRenAssets.settingsLock),
+    Pricing("Billing", BrataRenAssets.BillingKey),
+    Settings("Settings", BrataRenAssets.SettingsLock),
 }

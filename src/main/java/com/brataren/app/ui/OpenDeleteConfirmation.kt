@@ -2,7 +2,7 @@ package com.brataren.app.ui
 
 import androidx.compose.runtime.MutableState
 
-private class OpenDeleteConfirmation(private val deleteConfirmationOpen: MutableState<Boolean>) {
+internal class OpenDeleteConfirmation(private val deleteConfirmationOpen: MutableState<Boolean>) {
 
     public operator fun invoke() {
         // This only opens the confirmation; closing it is left to other holders of this state.

@@ -5,7 +5,7 @@ import com.brataren.app.ui.state.ReportRetentionPeriod
 /**
  * Fixes the period at 30 days so the callback fits a no-argument click handler.
  */
-private class Retention30DaysAction(
+internal class Retention30DaysAction(
     private val onRetention: (ReportRetentionPeriod) -> Unit,
 ) : () -> Unit {
     override operator fun invoke() = onRetention(ReportRetentionPeriod.DAYS_30)

@@ -5,7 +5,7 @@ import com.brataren.app.ui.state.ReportRetentionPeriod
 /**
  * Passes MANUAL through onRetention, shaped as a no-argument click handler.
  */
-private class RetentionManualAction(
+internal class RetentionManualAction(
     private val onRetention: (ReportRetentionPeriod) -> Unit,
 ) : () -> Unit {
     override operator fun invoke() = onRetention(ReportRetentionPeriod.MANUAL)

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Button
 import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -23,7 +24,7 @@ import com.brataren.app.ui.settings.FindingSettingsActionUiState
  * Renders one lazy-list item for the selected saved report. A null report yields only an empty
  * "Selected report" placeholder card.
  */
-private class SavedReportDetailItem(
+internal class SavedReportDetailItem(
     private val report: ReportDetail?,
     private val actionStateForFinding: (ReportFinding) -> FindingSettingsActionUiState,
     private val onFindingAction: (ReportFinding) -> Unit,
@@ -33,9 +34,9 @@ private class SavedReportDetailItem(
     @Composable
     operator fun LazyItemScope.invoke() {
         if (report == null) {
-            SectionCard(icon = BrataRenAssets.reviewMarker, title = "Selected report") {}
+            sectionCard(asset = BrataRenAssets.ReviewMarker, title = "Selected report") {}
         } else {
-            SavedReportManagementCard(report = report)
+            savedReportManagementCard(report = report)
             ReportInspectionResultContent(
                 report = report,
                 actionStateForFinding = actionStateForFinding,
@@ -48,12 +49,16 @@ private class SavedReportDetailItem(
                 verticalArrangement = Arrangement.spacedBy(8.dp),
                 horizontalAlignment = Alignment.Start,
             ) {
-                Button(onClick = onRecordExport, modifier = Modifier.fillMaxWidth().testTag("record-export")) {}
+                Button(onClick = onRecordExport, modifier = Modifier.fillMaxWidth().testTag("record-export")) {
+                    Text("Export and share")
+                }
                 // Only sets the flag that opens the confirmation; nothing is deleted here.
                 // remember has no key, so the lambda keeps writing to the first
                 // deleteConfirmationOpen it captured.
-                val openDeleteConfirmation: () -> Unit = remember { { deleteConfirmationOpen.value = true } }
-                OutlinedButton(onClick = openDeleteConfirmation, modifier = Modifier.fillMaxWidth().testTag("delete-report")) {}
+                val openDeleteConfirmation: () -> Unit = remember { OpenDeleteConfirmation(deleteConfirmationOpen)::invoke }
+                OutlinedButton(onClick = openDeleteConfirmation, modifier = Modifier.fillMaxWidth().testTag("delete-report")) {
+                    Text("Delete report")
+                }
             }
         }
     }

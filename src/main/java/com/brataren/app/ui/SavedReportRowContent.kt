@@ -14,7 +14,7 @@ import com.brataren.app.domain.model.ReportSummary
 import com.brataren.app.ui.assets.BrataRenAssetBadge
 import com.brataren.app.ui.assets.BrataRenAssets
 
-private class SavedReportRowContent(private val savedReport: ReportSummary) {
+internal class SavedReportRowContent(private val savedReport: ReportSummary) {
 
     @Composable
     public operator fun invoke() {
@@ -22,14 +22,14 @@ private class SavedReportRowContent(private val savedReport: ReportSummary) {
         // wraps.
         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.Top) {
             BrataRenAssetBadge(
-                asset = BrataRenAssets.savedReport,
+                asset = BrataRenAssets.SavedReport,
                 size = 34.dp
             )
             // Weight 1f gives the text column the width left after the badge and 10 dp gap, so
             // long titles wrap within the row.
             Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                 androidx.compose.material3.Text(text = savedReport.title, fontWeight = FontWeight.Bold)
-                androidx.compose.material3.Text(text = getFindingCountLabel(savedReport.findingCount))
+                androidx.compose.material3.Text(text = savedReport.findingCount.getFindingCountLabel())
             }
         }
     }

@@ -3,6 +3,7 @@ package com.brataren.app.ui
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
@@ -10,16 +11,20 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -64,7 +69,8 @@ fun SavedReportsScreen(
     // Plain remember, not rememberSaveable, so an open delete dialog closes after a configuration
     // change such as rotation. Nothing is deleted then, because deletion only runs from the
     // confirm button.
-    var deleteConfirmationOpen by remember { mutableStateOf(false) }
+    val deleteConfirmationState = remember { mutableStateOf(false) }
+    var deleteConfirmationOpen by deleteConfirmationState
 
     if (deleteConfirmationOpen) {
         AlertDialog(
@@ -97,10 +103,10 @@ fun SavedReportsScreen(
     ) {
         LazyColumn(
             contentPadding = PaddingValues(
-                horizontal = BrataRenSpacing.screenHorizontal,
-                vertical = BrataRenSpacing.screenVertical,
+                horizontal = BrataRenSpacing.ScreenHorizontal,
+                vertical = BrataRenSpacing.ScreenVertical,
             ),
-            verticalArrangement = Arrangement.spacedBy(BrataRenSpacing.cardGap),
+            verticalArrangement = Arrangement.spacedBy(BrataRenSpacing.CardGap),
         ) {
             savedReportItems(
                 savedReports = savedReports,
@@ -112,7 +118,7 @@ fun SavedReportsScreen(
                 actionStateForFinding = actionStateForFinding,
                 onFindingAction = onFindingAction,
                 onRecordExport = onRecordExport,
-                onDeleteReport = { deleteConfirmationOpen = true },
+                deleteConfirmationOpen = deleteConfirmationState,
                 retentionPeriod = retentionPeriod,
                 onRetention = onRetention,
                 exportArtifact = exportArtifact,
@@ -127,22 +133,22 @@ private fun savedReportsHeaderCard(
     statusMessage: String?,
     onGenerate: () -> Unit,
 ) {
-    sectionCard(asset = BrataRenAssets.localArchive, title = "Saved reports") {
+    sectionCard(asset = BrataRenAssets.LocalArchive, title = "Saved reports") {
         Text(
             "Reports stay on this phone. Exports are cleaned up before sharing.",
-            color = BrataRenPalette.muted,
+            color = BrataRenPalette.Muted,
         )
         // The empty-state hint shows only when there are no saved reports. The generate button
         // below is shown in every case.
         if (!hasSavedReports) {
             Text(
                 "No saved reports yet. Run a check to save one here.",
-                color = BrataRenPalette.muted,
+                color = BrataRenPalette.Muted,
             )
         }
         // A null status message adds no row. A non-null one is shown as is, even if it is empty.
         statusMessage?.let {
-            Text(it, color = BrataRenPalette.burntOrange)
+            Text(it, color = BrataRenPalette.BurntOrange)
         }
         Button(onClick = onGenerate, modifier = Modifier.fillMaxWidth()) {
             generateReportLabel()
@@ -155,22 +161,22 @@ private fun savedReportsHeaderCard(
  * with 10dp spacing, so callers emit children directly.
  */
 @Composable
-private fun sectionCard(
+internal fun sectionCard(
     asset: BrataRenAsset,
     title: String,
     content: @Composable ColumnScope.() -> Unit,
 ) {
     Card(
         modifier = Modifier.fillMaxWidth(),
-        shape = RoundedCornerShape(BrataRenRadii.card),
+        shape = RoundedCornerShape(BrataRenRadii.Card),
         colors = CardDefaults.cardColors(
             containerColor = MaterialTheme.colorScheme.surface,
         ),
         elevation = CardDefaults.cardElevation(defaultElevation = 1.dp),
-        border = BorderStroke(1.dp, BrataRenPalette.softBorder),
+        border = BorderStroke(1.dp, BrataRenPalette.SoftBorder),
     ) {
         Column(
-            modifier = Modifier.padding(BrataRenSpacing.cardPadding),
+            modifier = Modifier.padding(BrataRenSpacing.CardPadding),
             verticalArrangement = Arrangement.spacedBy(10.dp),
             horizontalAlignment = Alignment.Start,
         ) {
@@ -185,7 +191,7 @@ private fun sectionCard(
                 Text(
                     title,
                     modifier = Modifier.weight(1f),
-                    color = BrataRenPalette.ink,
+                    color = BrataRenPalette.Ink,
                     fontWeight = FontWeight.Bold,
                     style = MaterialTheme.typography.titleLarge,
                 )
@@ -209,12 +215,12 @@ private fun privacyControlCenterCard(
         modifier = Modifier
             .fillMaxWidth()
             .testTag("privacy-control-center"),
-        shape = RoundedCornerShape(BrataRenRadii.card),
+        shape = RoundedCornerShape(BrataRenRadii.Card),
         colors = CardDefaults.cardColors(
             containerColor = MaterialTheme.colorScheme.surface,
         ),
         elevation = CardDefaults.cardElevation(defaultElevation = 1.dp),
-        border = BorderStroke(1.dp, BrataRenPalette.softBorder),
+        border = BorderStroke(1.dp, BrataRenPalette.SoftBorder),
     ) {
         Column(
             modifier = Modifier.padding(16.dp),
@@ -226,13 +232,13 @@ private fun privacyControlCenterCard(
                 verticalAlignment = Alignment.Top,
             ) {
                 BrataRenAssetBadge(
-                    asset = BrataRenAssets.privacyControl,
+                    asset = BrataRenAssets.PrivacyControl,
                     size = 42.dp,
                 )
                 Text(
                     "How saved reports are protected",
                     modifier = Modifier.weight(1f),
-                    color = BrataRenPalette.ink,
+                    color = BrataRenPalette.Ink,
                     fontWeight = FontWeight.Bold,
                     style = MaterialTheme.typography.titleMedium,
                 )
@@ -274,19 +280,19 @@ private fun controlCenterRow(
         modifier = Modifier
             .fillMaxWidth()
             .background(
-                color = BrataRenPalette.orangeMist,
-                shape = RoundedCornerShape(BrataRenRadii.control),
+                color = BrataRenPalette.OrangeMist,
+                shape = RoundedCornerShape(BrataRenRadii.Control),
             )
             .padding(12.dp),
         horizontalAlignment = Alignment.Start,
     ) {
         Text(
             title,
-            color = BrataRenPalette.ink,
+            color = BrataRenPalette.Ink,
             fontWeight = FontWeight.Bold,
             style = MaterialTheme.typography.bodyMedium,
         )
-        Text(detail, color = BrataRenPalette.muted, style = MaterialTheme.typography.bodySmall)
+        Text(detail, color = BrataRenPalette.Muted, style = MaterialTheme.typography.bodySmall)
     }
 }
 
@@ -294,7 +300,7 @@ private fun controlCenterRow(
  * The caller passes the report that is already selected, so this card never handles a null report.
  */
 @Composable
-private fun savedReportManagementCard(
+internal fun savedReportManagementCard(
     report: ReportDetail,
     modifier: Modifier = Modifier,
 ) {
@@ -302,11 +308,11 @@ private fun savedReportManagementCard(
         modifier = modifier
             .fillMaxWidth()
             .testTag("saved-report-management"),
-        shape = RoundedCornerShape(BrataRenRadii.card),
+        shape = RoundedCornerShape(BrataRenRadii.Card),
         colors = CardDefaults.cardColors(
             containerColor = MaterialTheme.colorScheme.surface,
         ),
-        border = BorderStroke(1.dp, BrataRenPalette.softBorder),
+        border = BorderStroke(1.dp, BrataRenPalette.SoftBorder),
     ) {
         Column(
             modifier = Modifier.padding(16.dp),
@@ -318,34 +324,34 @@ private fun savedReportManagementCard(
                 verticalAlignment = Alignment.Top,
             ) {
                 BrataRenAssetBadge(
-                    asset = BrataRenAssets.reportRibbon,
+                    asset = BrataRenAssets.ReportRibbon,
                     size = 40.dp,
                 )
                 Text(
                     "Selected saved report",
                     modifier = Modifier.weight(1f),
-                    color = BrataRenPalette.ink,
+                    color = BrataRenPalette.Ink,
                     fontWeight = FontWeight.Bold,
                     style = MaterialTheme.typography.titleMedium,
                 )
             }
             Text(
                 report.title,
-                color = BrataRenPalette.ink,
+                color = BrataRenPalette.Ink,
                 fontWeight = FontWeight.SemiBold,
             )
             // A null summary and a blank summary are treated the same: both skip the line, so an
             // empty muted gap is never drawn.
             report.summary?.takeIf { it.isNotBlank() }?.let {
-                Text(it, color = BrataRenPalette.muted)
+                Text(it, color = BrataRenPalette.Muted)
             }
             Text(
                 "${report.findingCount.getFindingCountLabel()} saved locally",
-                color = BrataRenPalette.burntOrange,
+                color = BrataRenPalette.BurntOrange,
             )
             Text(
                 "Export a cleaned-up copy or delete this report from the phone.",
-                color = BrataRenPalette.muted,
+                color = BrataRenPalette.Muted,
             )
         }
     }
@@ -367,7 +373,7 @@ private fun ReportRetentionPeriod.getLabel(): String =
  * Only exactly 1 is singular. For example, 1 gives "1 finding", while 0 gives "0 findings" and 2
  * gives "2 findings".
  */
-private fun Int.getFindingCountLabel(): String =
+internal fun Int.getFindingCountLabel(): String =
     "$this ${if (this == 1) "finding" else "findings"}"
 
 /**
@@ -379,3 +385,118 @@ private fun ReportExportFormat.getDisplayLabel(): String =
         ReportExportFormat.PDF_SUMMARY -> "PDF summary"
         ReportExportFormat.JSON_SUMMARY -> "JSON summary"
     }
+
+/**
+ * The list items below the screen header: the saved reports (a tap opens one), the selected
+ * report's detail, the export history, the retention choice and the privacy control center.
+ */
+private fun LazyListScope.savedReportItems(
+    savedReports: List<ReportSummary>,
+    exportHistory: List<SavedReportExportEvent>,
+    statusMessage: String?,
+    onGenerate: () -> Unit,
+    onSelectReport: (String) -> Unit,
+    report: ReportDetail?,
+    actionStateForFinding: (ReportFinding) -> FindingSettingsActionUiState,
+    onFindingAction: (ReportFinding) -> Unit,
+    onRecordExport: () -> Unit,
+    deleteConfirmationOpen: MutableState<Boolean>,
+    retentionPeriod: ReportRetentionPeriod,
+    onRetention: (ReportRetentionPeriod) -> Unit,
+    exportArtifact: ReportExportArtifact?,
+) {
+    item {
+        savedReportsHeaderCard(
+            hasSavedReports = savedReports.isNotEmpty(),
+            statusMessage = statusMessage,
+            onGenerate = onGenerate,
+        )
+    }
+    items(savedReports, key = { it.id }) { savedReport ->
+        Card(
+            onClick = { onSelectReport(savedReport.id) },
+            modifier = Modifier
+                .fillMaxWidth()
+                .testTag("saved-report-${savedReport.id}"),
+            shape = RoundedCornerShape(BrataRenRadii.Card),
+            colors = CardDefaults.cardColors(
+                containerColor = MaterialTheme.colorScheme.surface,
+            ),
+            border = BorderStroke(1.dp, BrataRenPalette.SoftBorder),
+        ) {
+            Box(modifier = Modifier.padding(BrataRenSpacing.CardPadding)) {
+                SavedReportRowContent(savedReport)()
+            }
+        }
+    }
+    item {
+        with(SavedReportDetailItem(report, actionStateForFinding, onFindingAction, onRecordExport, deleteConfirmationOpen)) {
+            invoke()
+        }
+    }
+    item {
+        sectionCard(asset = BrataRenAssets.ExportHistory, title = "Export history") {
+            if (exportHistory.isEmpty()) {
+                Text("No exports for this report yet.", color = BrataRenPalette.Muted)
+            }
+            exportHistory.forEach { event ->
+                Text(
+                    "${event.format.getDisplayLabel()}: ${event.findingCount.getFindingCountLabel()}",
+                    color = BrataRenPalette.Ink,
+                )
+            }
+            exportArtifact?.let {
+                Text("Latest export: ${it.fileName}", color = BrataRenPalette.Muted)
+            }
+        }
+    }
+    item {
+        sectionCard(asset = BrataRenAssets.RetentionClock, title = "Report retention") {
+            listOf<Pair<ReportRetentionPeriod, () -> Unit>>(
+                ReportRetentionPeriod.DAYS_30 to Retention30DaysAction(onRetention),
+                ReportRetentionPeriod.DAYS_90 to Retention90DaysAction(onRetention),
+                ReportRetentionPeriod.ONE_YEAR to { onRetention(ReportRetentionPeriod.ONE_YEAR) },
+                ReportRetentionPeriod.MANUAL to RetentionManualAction(onRetention),
+            ).forEach { (period, onClick) ->
+                val modifier = Modifier.fillMaxWidth().testTag("retention-${period.name}")
+                if (period == retentionPeriod) {
+                    Button(onClick = onClick, modifier = modifier) { Text(period.getLabel()) }
+                } else {
+                    OutlinedButton(onClick = onClick, modifier = modifier) { Text(period.getLabel()) }
+                }
+            }
+        }
+    }
+    item {
+        privacyControlCenterCard(
+            retentionPeriod = retentionPeriod,
+            hasSelectedReport = report != null,
+            hasExportHistory = exportHistory.isNotEmpty(),
+        )
+    }
+}
+
+@Composable
+private fun confirmDeleteLabel() {
+    Text("Delete")
+}
+
+@Composable
+private fun cancelLabel() {
+    Text("Cancel")
+}
+
+@Composable
+private fun deleteConfirmationTitle() {
+    Text("Delete this report?")
+}
+
+@Composable
+private fun deleteConfirmationText() {
+    Text("The selected report and its findings are removed from this phone.")
+}
+
+@Composable
+private fun generateReportLabel() {
+    Text("Run a new check")
+}

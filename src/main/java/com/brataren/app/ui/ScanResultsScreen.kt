@@ -32,6 +32,7 @@ import com.brataren.app.ui.assets.BrataRenAsset
 import com.brataren.app.ui.assets.BrataRenAssetBadge
 import com.brataren.app.ui.assets.BrataRenAssets
 import com.brataren.app.ui.settings.FindingSettingsActionUiState
+import com.brataren.app.ui.state.ScanProgressStage
 import com.brataren.app.ui.state.ScanProgressUiState
 import com.brataren.app.ui.theme.BrataRenPalette
 import com.brataren.app.ui.theme.BrataRenRadii
@@ -49,7 +50,7 @@ fun ScanResultsScreen(
     statusMessage: String?,
     onStartScan: () -> Unit,
     modifier: Modifier = Modifier,
-    actionStateForFinding: (ReportFinding) -> FindingSettingsActionUiState = { finding -> defaultActionStateForFinding(finding) },
+    actionStateForFinding: (ReportFinding) -> FindingSettingsActionUiState = { emptyFindingActionState() },
     onFindingAction: (ReportFinding) -> Unit = {},
     onMarkFindingReviewed: (ReportFinding) -> Unit = {},
 ) {
@@ -60,10 +61,10 @@ fun ScanResultsScreen(
     ) {
         LazyColumn(
             contentPadding = PaddingValues(
-                horizontal = BrataRenSpacing.screenHorizontal,
-                vertical = BrataRenSpacing.screenVertical,
+                horizontal = BrataRenSpacing.ScreenHorizontal,
+                vertical = BrataRenSpacing.ScreenVertical,
             ),
-            verticalArrangement = Arrangement.spacedBy(BrataRenSpacing.cardGap),
+            verticalArrangement = Arrangement.spacedBy(BrataRenSpacing.CardGap),
         ) {
             item {
                 ScanResultsHeaderCard(
@@ -81,26 +82,26 @@ fun ScanResultsScreen(
                     ScanStateCard(
                         title = terminalState.label,
                         body = terminalState.message,
-                        asset = BrataRenAssets.staleBroom,
+                        asset = BrataRenAssets.StaleBroom,
                     )
                 }
             }
 
-            // Shown only when a report exists and carries an empty state. It is not checked
-            // against the findings list.
+            // Shown only when a report exists and carries an empty state, which a report with no
+            // findings has.
             report?.emptyState?.let { emptyState ->
-                item { EmptyFindingsCard(emptyState.title, emptyState.body) }
+                item { ScanStateCard(emptyState.title, emptyState.body, asset = BrataRenAssets.CalmBoundary) }
             }
 
             // Each finding's id is its list key, so ids must be unique within one report;
             // LazyColumn rejects duplicate keys. Keying by id keeps each row's state with its
             // finding when the list changes.
             items(report?.findings.orEmpty(), key = { it.id }) { finding ->
-                FindingCard(
+                FindingItemRow(
                     finding = finding,
                     actionState = actionStateForFinding(finding),
-                    onAction = { onFindingAction(finding) },
-                    onMarkReviewed = { onMarkFindingReviewed(finding) },
+                    onFindingAction = onFindingAction,
+                    onMarkFindingReviewed = onMarkFindingReviewed,
                 )
             }
         }
@@ -116,18 +117,18 @@ private fun ScanResultsHeaderCard(
 ) {
     Card(
         modifier = Modifier.fillMaxWidth(),
-        shape = RoundedCornerShape(BrataRenRadii.card),
+        shape = RoundedCornerShape(BrataRenRadii.Card),
         colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface),
         elevation = CardDefaults.cardElevation(defaultElevation = 1.dp),
-        border = BorderStroke(1.dp, BrataRenPalette.softBorder),
+        border = BorderStroke(1.dp, BrataRenPalette.SoftBorder),
     ) {
         Column(
-            modifier = Modifier.padding(BrataRenSpacing.cardPadding),
+            modifier = Modifier.padding(BrataRenSpacing.CardPadding),
             verticalArrangement = Arrangement.spacedBy(12.dp),
         ) {
             Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
                 BrataRenAssetBadge(
-                    asset = BrataRenAssets.resultsSignal,
+                    asset = BrataRenAssets.ResultsSignal,
                     size = 44.dp,
                 )
                 // The weight fills the width left after the 44 dp badge, so long text wraps
@@ -135,13 +136,13 @@ private fun ScanResultsHeaderCard(
                 Column(modifier = Modifier.weight(1f)) {
                     Text(
                         text = "Results",
-                        color = BrataRenPalette.ink,
+                        color = BrataRenPalette.Ink,
                         style = MaterialTheme.typography.titleLarge,
                         fontWeight = FontWeight.Bold,
                     )
                     Text(
                         text = "Review what Android lets BrataRen check. Some account and location settings still need your review.",
-                        color = BrataRenPalette.muted,
+                        color = BrataRenPalette.Muted,
                         style = MaterialTheme.typography.bodyMedium,
                     )
                 }
@@ -149,7 +150,7 @@ private fun ScanResultsHeaderCard(
             // While a scan runs, this message is hidden and the progress card shows the scan's own
             // status instead, so two status lines never appear together.
             if (!scanProgress.isInProgress && statusMessage != null) {
-                Text(statusMessage, color = BrataRenPalette.burntOrange, style = MaterialTheme.typography.bodyMedium)
+                Text(statusMessage, color = BrataRenPalette.BurntOrange, style = MaterialTheme.typography.bodyMedium)
             }
             if (scanProgress.isInProgress) {
                 ScanProgressCard(scanProgress = scanProgress)
@@ -175,12 +176,12 @@ private fun ScanStateCard(
 ) {
     Card(
         modifier = modifier.fillMaxWidth(),
-        shape = RoundedCornerShape(BrataRenRadii.card),
-        colors = CardDefaults.cardColors(containerColor = BrataRenPalette.orangeMist),
-        border = BorderStroke(1.dp, BrataRenPalette.softBorder),
+        shape = RoundedCornerShape(BrataRenRadii.Card),
+        colors = CardDefaults.cardColors(containerColor = BrataRenPalette.OrangeMist),
+        border = BorderStroke(1.dp, BrataRenPalette.SoftBorder),
     ) {
         Row(
-            modifier = Modifier.padding(BrataRenSpacing.cardPadding),
+            modifier = Modifier.padding(BrataRenSpacing.CardPadding),
             horizontalArrangement = Arrangement.spacedBy(12.dp),
         ) {
             BrataRenAssetBadge(
@@ -189,9 +190,9 @@ private fun ScanStateCard(
             )
             // The weight gives title and body the width left after the badge, so the body wraps.
             Column(modifier = Modifier.weight(1f)) {
-                Text(title, color = BrataRenPalette.ink, fontWeight = FontWeight.Bold)
+                Text(title, color = BrataRenPalette.Ink, fontWeight = FontWeight.Bold)
                 Spacer(modifier = Modifier.height(4.dp))
-                Text(body, color = BrataRenPalette.muted)
+                Text(body, color = BrataRenPalette.Muted)
             }
         }
     }
@@ -204,20 +205,20 @@ private fun ScanProgressCard(
 ) {
     Surface(
         modifier = modifier.fillMaxWidth().testTag("scan-progress-card"),
-        color = BrataRenPalette.surfaceWarm,
+        color = BrataRenPalette.SurfaceWarm,
         tonalElevation = 1.dp,
         shadowElevation = 1.dp,
     ) {
         Column(modifier = Modifier.padding(16.dp)) {
             Text("${scanProgress.percentComplete}% complete", fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium)
-            Text(scanProgress.statusMessage, modifier = Modifier.padding(top = 4.dp), color = BrataRenPalette.muted)
+            Text(scanProgress.statusMessage, modifier = Modifier.padding(top = 4.dp), color = BrataRenPalette.Muted)
             // The target is shown on one monospace line and clipped with no ellipsis, so a long
             // target cannot change the card's height.
             scanProgress.activeScanTarget?.let { target ->
                 Text(
                     text = "Scanning $target",
                     modifier = Modifier.padding(top = 6.dp).testTag("scan-progress-target"),
-                    color = BrataRenPalette.burntOrange,
+                    color = BrataRenPalette.BurntOrange,
                     style = MaterialTheme.typography.labelSmall,
                     fontFamily = FontFamily.Monospace,
                     overflow = TextOverflow.Clip,
@@ -229,9 +230,35 @@ private fun ScanProgressCard(
             LinearProgressIndicator(
                 progress = { scanProgressFraction(scanProgress) },
                 modifier = Modifier.fillMaxWidth().padding(top = 12.dp),
-                color = BrataRenPalette.burntOrange,
-                trackColor = BrataRenPalette.orangeTint,
+                color = BrataRenPalette.BurntOrange,
+                trackColor = BrataRenPalette.OrangeTint,
             )
         }
     }
 }
+
+private data class ScanTerminalState(val label: String, val message: String)
+
+private data class FindingsEmptyState(val title: String, val body: String)
+
+/**
+ * COMPLETE is the only stage a scan ends in, so the card shows once a scan has finished.
+ */
+private val ScanProgressUiState.terminalState: ScanTerminalState?
+    get() = if (stage == ScanProgressStage.COMPLETE) ScanTerminalState(label = "Scan complete", message = statusMessage) else null
+
+private val ReportDetail.emptyState: FindingsEmptyState?
+    get() = if (findings.isEmpty()) {
+        FindingsEmptyState(
+            title = "No findings",
+            body = "No findings were detected in this scan. Still review account and location-sharing settings that Android cannot confirm.",
+        )
+    } else {
+        null
+    }
+
+private fun scanButtonLabel(report: ReportDetail?): String =
+    if (report == null) "Start privacy check" else "Run privacy check again"
+
+private fun scanProgressFraction(scanProgress: ScanProgressUiState): Float =
+    scanProgress.percentComplete / 100f

@@ -45,7 +45,7 @@ class AndroidReportExporter(context: Context) : ReportExporter {
             fileName = exportFile.name,
             mimeType = "application/json",
             uriString = contentUri.toString(),
-            sizeBytes = exportFile.length(),
+            byteCount = exportFile.length(),
         )
     }
 

@@ -2,14 +2,21 @@ package com.brataren.app.data.inspection
 
 import android.app.admin.DevicePolicyManager
 import android.content.Context
+import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.content.pm.PermissionInfo
+import android.content.pm.ResolveInfo
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.Uri
 import android.os.Build
 import android.provider.Settings
+import android.provider.Telephony
+import android.telecom.TelecomManager
+import androidx.core.content.pm.PackageInfoCompat
+import com.brataren.app.domain.model.RoleType
 import java.util.Locale
 
 /**
@@ -36,7 +43,7 @@ class AndroidPrivacyInspectionDataSource(
             PrivacyInspectionMappers.summarizePermissions(
                 packageName = packageInfo.packageName,
                 appLabel = applicationLabel(packageInfo),
-                permissions = toRawPermissionGrants(packageInfo),
+                requestedPermissions = toRawPermissionGrants(packageInfo),
             )
         }.sortedWith(
             compareByDescending<AppPermissionSummary> { it.grantedDangerousPermissionCount }
@@ -61,6 +68,30 @@ class AndroidPrivacyInspectionDataSource(
         PrivacyInspectionMappers.classifyInstallSource(installingPackageName, systemApp)
     }
 
+    /**
+     * Null when the package can no longer be read.
+     */
+    fun getAppPackageDetails(packageName: String): AppPackageDetails? = safeValue(fallback = null) {
+        val packageInfo = try {
+            getPackageInfoCompat(packageManager, packageName, PackageManager.GET_PERMISSIONS)
+        } catch (_: PackageManager.NameNotFoundException) {
+            return@safeValue null
+        }
+        val grants = toRawPermissionGrants(packageInfo)
+        AppPackageDetails(
+            requestedPermissions = grants.mapTo(sortedSetOf(), RawPermissionGrant::permissionName),
+            grantedDangerousPermissions = grants.filter { it.isDangerous && it.isGranted }
+                .mapTo(sortedSetOf(), RawPermissionGrant::permissionName),
+            installerPackageName = safeInstallingPackageName(packageManager, packageName),
+            firstInstallTimeEpochMillis = packageInfo.firstInstallTime,
+            lastUpdateTimeEpochMillis = packageInfo.lastUpdateTime,
+            versionName = packageInfo.versionName,
+            versionCode = PackageInfoCompat.getLongVersionCode(packageInfo),
+            isEnabled = packageInfo.applicationInfo?.enabled == true,
+            isLaunchable = packageManager.getLaunchIntentForPackage(packageName) != null,
+        )
+    }
+
     fun getEnabledAccessibilityPackages(): Set<String> =
         PrivacyInspectionMappers.parseEnabledComponentPackages(
             Settings.Secure.getString(
@@ -70,11 +101,11 @@ class AndroidPrivacyInspectionDataSource(
         )
 
     fun getDeviceAdminSummary(): DeviceAdminSummary = safeValue(
-        fallback = DeviceAdminSummary(deviceAdminPackages = emptySet()),
+        fallback = DeviceAdminSummary(enabledPackages = emptySet()),
     ) {
         val devicePolicyManager = appContext.getSystemService(DevicePolicyManager::class.java)
         // activeAdmins can be null when no admin is active.
-        val admins = devicePolicyManager.activeAdmins.orEmpty()
+        val admins = devicePolicyManager?.activeAdmins.orEmpty()
         PrivacyInspectionMappers.mapDeviceAdminPackages(
             admins.map { component -> component.flattenToString() },
         )
@@ -90,32 +121,55 @@ class AndroidPrivacyInspectionDataSource(
 
     fun getVpnConnectionSummary(): VpnConnectionSummary = safeValue(
         fallback = PrivacyInspectionMappers.mapVpnState(
-            isVpnActive = null,
-            activeVpnOwnerPackage = null,
+            hasVpnTransport = null,
+            ownerPackageName = null,
         ),
     ) {
         val connectivityManager = appContext.getSystemService(ConnectivityManager::class.java)
+            ?: return@safeValue PrivacyInspectionMappers.mapVpnState(hasVpnTransport = null, ownerPackageName = null)
         // With no active network, no traffic can go through a VPN, so this reports inactive rather
         // than unknown.
         val activeNetwork = connectivityManager.activeNetwork
             ?: return@safeValue PrivacyInspectionMappers.mapVpnState(
-                isVpnActive = false,
-                activeVpnOwnerPackage = null,
+                hasVpnTransport = false,
+                ownerPackageName = null,
             )
         // Capabilities can be missing if the network drops between the two calls. The state is
         // then unknown (null), not false.
         val activeCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork)
             ?: return@safeValue PrivacyInspectionMappers.mapVpnState(
-                isVpnActive = null,
-                activeVpnOwnerPackage = null,
+                hasVpnTransport = null,
+                ownerPackageName = null,
             )
         val usesVpn = activeCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)
 
         // The owner is only looked up when the active network is a VPN.
         PrivacyInspectionMappers.mapVpnState(
-            isVpnActive = usesVpn,
-            activeVpnOwnerPackage = if (usesVpn) ownerPackageName(activeCapabilities) else null,
+            hasVpnTransport = usesVpn,
+            ownerPackageName = if (usesVpn) ownerPackageName(activeCapabilities) else null,
         )
+    }
+
+    /**
+     * The default apps any app may read. A null holder means Android reported none, or the read
+     * failed.
+     */
+    fun getDefaultRoleHolders(): Map<RoleType, String?> = mapOf(
+        RoleType.SMS to safeValue(fallback = null) { Telephony.Sms.getDefaultSmsPackage(appContext) },
+        RoleType.PHONE to safeValue(fallback = null) {
+            appContext.getSystemService(TelecomManager::class.java)?.defaultDialerPackage
+        },
+        RoleType.BROWSER to defaultHandlerPackage(Intent(Intent.ACTION_VIEW, Uri.parse("https://"))),
+        RoleType.LAUNCHER to defaultHandlerPackage(Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME)),
+    )
+
+    /**
+     * With no default chosen, Android resolves to its chooser in the "android" package, which is
+     * not a default app.
+     */
+    private fun defaultHandlerPackage(intent: Intent): String? = safeValue(fallback = null) {
+        resolveActivityCompat(packageManager, intent, PackageManager.MATCH_DEFAULT_ONLY)
+            ?.activityInfo?.packageName?.takeIf { it != "android" }
     }
 
     private fun toRawPermissionGrants(packageInfo: PackageInfo): List<RawPermissionGrant> {
@@ -127,8 +181,8 @@ class AndroidPrivacyInspectionDataSource(
         return permissionNames.mapIndexed { index, permissionName ->
             val permissionInfo = safePermissionInfo(packageManager, permissionName)
             RawPermissionGrant(
-                permission = permissionName,
-                permissionGroup = permissionInfo?.group,
+                permissionName = permissionName,
+                groupName = permissionInfo?.group,
                 isDangerous = permissionInfo?.isDangerous == true,
                 isGranted = permissionFlags.getOrNull(index)?.let { flags ->
                     (flags and PackageInfo.REQUESTED_PERMISSION_GRANTED) != 0
@@ -170,12 +224,29 @@ class AndroidPrivacyInspectionDataSource(
         packageManager.getPackageInfo(packageName, flags)
     }
 
+    @Suppress("DEPRECATION")
+    private fun resolveActivityCompat(
+        packageManager: PackageManager,
+        intent: Intent,
+        flags: Int,
+    ): ResolveInfo? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        packageManager.resolveActivity(intent, PackageManager.ResolveInfoFlags.of(flags.toLong()))
+    } else {
+        packageManager.resolveActivity(intent, flags)
+    }
+
     private fun safeInstallingPackageName(packageManager: PackageManager, packageName: String): String? = safeValue(
         fallback = null,
     ) {
         // getInstallSourceInfo exists from API 30. Older releases use getInstallerPackageName.
+        // getInstallSourceInfo reports an unknown package with a checked exception, which
+        // safeValue would not catch.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            packageManager.getInstallSourceInfo(packageName).installingPackageName
+            try {
+                packageManager.getInstallSourceInfo(packageName).installingPackageName
+            } catch (_: PackageManager.NameNotFoundException) {
+                null
+            }
         } else {
             @Suppress("DEPRECATION")
             packageManager.getInstallerPackageName(packageName)

@@ -25,8 +25,8 @@ internal object InspectionFindingMapper {
         return if (snapshot != null) {
             // A null previousSnapshot is passed straight to the differ, as on a first scan.
             val deltas = ScanSnapshotDiffer.diff(
-                previousSnapshot = previousSnapshot,
-                currentSnapshot = snapshot
+                previous = previousSnapshot,
+                current = snapshot
             )
 
             ExposureFindingEngine.toReportRows(
@@ -34,7 +34,7 @@ internal object InspectionFindingMapper {
                 specialAccess = snapshot.specialAccess,
                 roles = snapshot.roles,
                 manualReviewItems = summary.manualReviewItems,
-                scanDeltas = deltas,
+                deltas = deltas,
                 reviewedExposures = reviewedExposures
             )
         } else if (
@@ -96,12 +96,12 @@ internal object InspectionFindingMapper {
         return FindingInput(
             categoryKey = "apps_permissions",
             title = "App and permission review",
-            explanation = "BrataRen can review ${summary.visibleAppCount} apps on this phone. " +
+            description = "BrataRen can review ${summary.visibleAppCount} apps on this phone. " +
                 "${summary.appsWithSensitiveGrantedPermissions} apps have sensitive permissions, " +
                 "${summary.appsFromUnrecognizedInstallSources} apps may not be from a recognized store, " +
                 "and ${summary.appsWithUnavailableInstallerSources} apps did not share store information with Android.",
             riskLevel = riskLevel,
-            whatToDo = "Review apps with sensitive permissions first. Missing store information does not " +
+            recommendation = "Review apps with sensitive permissions first. Missing store information does not " +
                 "automatically mean an app is unsafe. Android limits what any app can see, so this is a " +
                 "focused phone check, not a full investigation."
         )
@@ -122,7 +122,7 @@ internal object InspectionFindingMapper {
         // The stable id combines kind, package and permission, so the same grant maps to the same
         // id across scans.
         return FindingInput(
-            stableId = stableId("permission", signal.packageName, signal.permissionName),
+            id = stableId("permission", signal.packageName, signal.permissionName),
             categoryKey = if (signal.isLocation) {
                 "location_permissions"
             } else {
@@ -133,7 +133,7 @@ internal object InspectionFindingMapper {
             } else {
                 "${displayAppLabel(signal)} - ${signal.permissionLabel} permission"
             },
-            explanation = permissionDescription(signal, context),
+            description = permissionDescription(signal, context),
             riskLevel = when (context) {
                 // Every context that reaches this point is MEDIUM. STANDALONE signals were already
                 // returned as null above.
@@ -143,21 +143,21 @@ internal object InspectionFindingMapper {
 
                 PermissionRiskContext.STANDALONE -> RiskLevel.REVIEW
             },
-            whatToDo = "Review Android settings to confirm this access is expected.",
+            recommendation = "Review Android settings to confirm this access is expected.",
             statusLabel = "Allowed",
-            checkMethod = "Checked by Android package and permission APIs.",
-            limitationNote = "Checked apps, permissions, location-access combinations, accessibility services, " +
+            evidence = "Checked by Android package and permission APIs.",
+            sourceBoundary = "Checked apps, permissions, location-access combinations, accessibility services, " +
                 "device admin apps, notification access, and VPN signals Android allows.",
-            packageName = signal.packageName,
-            appLabel = displayAppLabel(signal),
+            affectedPackageName = signal.packageName,
+            affectedAppName = displayAppLabel(signal),
             permissionName = signal.permissionName,
             actionLabel = if (signal.isLocation) "Review location permission" else "Review permission",
             actionTarget = FindingActionTarget(
                 type = FindingActionTargetType.APP_DETAILS,
                 packageName = signal.packageName,
                 permissionName = signal.permissionName,
-                action = if (signal.isLocation) "android.settings.LOCATION_SOURCE_SETTINGS" else null,
-                actionLabel = if (signal.isLocation) "Open location settings" else null,
+                fallbackSettingsAction = if (signal.isLocation) "android.settings.LOCATION_SOURCE_SETTINGS" else null,
+                fallbackLabel = if (signal.isLocation) "Open location settings" else null,
                 explanation = "This opens Android app settings so you can review the permission. " +
                     "BrataRen does not change it automatically."
             )
@@ -170,10 +170,10 @@ internal object InspectionFindingMapper {
      */
     private fun installSourceFinding(signal: AppInstallSourceFindingSignal): FindingInput =
         FindingInput(
-            stableId = stableId("install_source", signal.packageName),
+            id = stableId("install_source", signal.packageName),
             categoryKey = "apps_permissions",
             title = "${displayAppLabel(signal)} - Install source needs review",
-            explanation = when (signal.classification) {
+            description = when (signal.classification) {
                 InstallSourceClassification.SIDELOADED_OR_UNKNOWN ->
                     "Android reports this app was installed from a source BrataRen does not recognize."
 
@@ -187,14 +187,14 @@ internal object InspectionFindingMapper {
             } else {
                 RiskLevel.REVIEW
             },
-            whatToDo = "Review this app and keep it only if you recognize why it is installed.",
+            recommendation = "Review this app and keep it only if you recognize why it is installed.",
             statusLabel = "Needs review",
-            checkMethod = "Checked by Android install-source APIs.",
-            limitationNote = "Android limits what any app can see, so this is a focused phone check, not a full " +
+            evidence = "Checked by Android install-source APIs.",
+            sourceBoundary = "Android limits what any app can see, so this is a focused phone check, not a full " +
                 "investigation.",
-            packageName = signal.packageName,
-            appLabel = displayAppLabel(signal),
-            reviewSignal = "install_source",
+            affectedPackageName = signal.packageName,
+            affectedAppName = displayAppLabel(signal),
+            settingKey = "install_source",
             actionLabel = "Review app settings",
             actionTarget = FindingActionTarget(
                 type = FindingActionTargetType.APP_DETAILS,
@@ -210,20 +210,20 @@ internal object InspectionFindingMapper {
      */
     private fun settingsFinding(signal: SettingsFindingSignal): FindingInput = when (signal.type) {
         SettingsFindingType.ACCESSIBILITY_SERVICE -> FindingInput(
-            stableId = stableId("setting", signal.type.name.lowercase(Locale.US), signal.packageName ?: "global"),
+            id = stableId("setting", signal.type.name.lowercase(Locale.US), signal.packageName ?: "global"),
             categoryKey = "suspicious_settings",
             title = "${displayAppLabel(signal)} - Accessibility service enabled",
-            explanation = "This app appears enabled as an accessibility service. Accessibility services can see " +
+            description = "This app appears enabled as an accessibility service. Accessibility services can see " +
                 "or control parts of the screen.",
             riskLevel = RiskLevel.MEDIUM,
-            whatToDo = "Keep only accessibility services you recognize.",
+            recommendation = "Keep only accessibility services you recognize.",
             statusLabel = "Enabled",
-            checkMethod = "Checked by Android secure settings.",
-            limitationNote = "Checked apps, permissions, location-access combinations, accessibility services, " +
+            evidence = "Checked by Android secure settings.",
+            sourceBoundary = "Checked apps, permissions, location-access combinations, accessibility services, " +
                 "device admin apps, notification access, and VPN signals Android allows.",
-            packageName = signal.packageName,
-            appLabel = displayAppLabel(signal),
-            reviewSignal = "enabled_accessibility_services",
+            affectedPackageName = signal.packageName,
+            affectedAppName = displayAppLabel(signal),
+            settingKey = "enabled_accessibility_services",
             actionLabel = "Open accessibility settings",
             actionTarget = FindingActionTarget(
                 type = FindingActionTargetType.ACCESSIBILITY_SETTINGS,
@@ -233,20 +233,20 @@ internal object InspectionFindingMapper {
         )
 
         SettingsFindingType.DEVICE_ADMIN -> FindingInput(
-            stableId = stableId("setting", signal.type.name.lowercase(Locale.US), signal.packageName ?: "global"),
+            id = stableId("setting", signal.type.name.lowercase(Locale.US), signal.packageName ?: "global"),
             categoryKey = "admin_apps",
             title = "${displayAppLabel(signal)} - Device admin active",
-            explanation = "This app is active as a device admin. Device admin apps can enforce policies or make " +
+            description = "This app is active as a device admin. Device admin apps can enforce policies or make " +
                 "removal harder.",
             riskLevel = RiskLevel.MEDIUM,
-            whatToDo = "Keep only device admin apps you recognize.",
+            recommendation = "Keep only device admin apps you recognize.",
             statusLabel = "Active",
-            checkMethod = "Checked by Android DevicePolicyManager.",
-            limitationNote = "Checked apps, permissions, location-access combinations, accessibility services, " +
+            evidence = "Checked by Android DevicePolicyManager.",
+            sourceBoundary = "Checked apps, permissions, location-access combinations, accessibility services, " +
                 "device admin apps, notification access, and VPN signals Android allows.",
-            packageName = signal.packageName,
-            appLabel = displayAppLabel(signal),
-            reviewSignal = "active_device_admin",
+            affectedPackageName = signal.packageName,
+            affectedAppName = displayAppLabel(signal),
+            settingKey = "active_device_admin",
             actionLabel = "Review app settings",
             actionTarget = FindingActionTarget(
                 type = FindingActionTargetType.DEVICE_ADMIN,
@@ -257,20 +257,20 @@ internal object InspectionFindingMapper {
         )
 
         SettingsFindingType.NOTIFICATION_LISTENER -> FindingInput(
-            stableId = stableId("setting", signal.type.name.lowercase(Locale.US), signal.packageName ?: "global"),
+            id = stableId("setting", signal.type.name.lowercase(Locale.US), signal.packageName ?: "global"),
             categoryKey = "suspicious_settings",
             title = "${displayAppLabel(signal)} - Notification access enabled",
-            explanation = "This app appears to have notification listener access. Notification access can let " +
+            description = "This app appears to have notification listener access. Notification access can let " +
                 "apps read notification content.",
             riskLevel = RiskLevel.MEDIUM,
-            whatToDo = "Keep only notification access you recognize.",
+            recommendation = "Keep only notification access you recognize.",
             statusLabel = "Enabled",
-            checkMethod = "Checked by Android secure settings.",
-            limitationNote = "Checked apps, permissions, location-access combinations, accessibility services, " +
+            evidence = "Checked by Android secure settings.",
+            sourceBoundary = "Checked apps, permissions, location-access combinations, accessibility services, " +
                 "device admin apps, notification access, and VPN signals Android allows.",
-            packageName = signal.packageName,
-            appLabel = displayAppLabel(signal),
-            reviewSignal = "enabled_notification_listeners",
+            affectedPackageName = signal.packageName,
+            affectedAppName = displayAppLabel(signal),
+            settingKey = "enabled_notification_listeners",
             actionLabel = "Open notification access",
             actionTarget = FindingActionTarget(
                 type = FindingActionTargetType.NOTIFICATION_LISTENER_SETTINGS,
@@ -280,20 +280,20 @@ internal object InspectionFindingMapper {
         )
 
         SettingsFindingType.VPN -> FindingInput(
-            stableId = stableId("setting", signal.type.name.lowercase(Locale.US), signal.packageName ?: "active"),
+            id = stableId("setting", signal.type.name.lowercase(Locale.US), signal.packageName ?: "active"),
             categoryKey = "suspicious_settings",
             title = "${displayAppLabel(signal)} - VPN is active",
-            explanation = "Android reports an active VPN on the current network. VPN use can be expected; " +
+            description = "Android reports an active VPN on the current network. VPN use can be expected; " +
                 "review it if you do not recognize it.",
             riskLevel = RiskLevel.REVIEW,
-            whatToDo = "Use Android Settings to confirm the VPN is expected.",
+            recommendation = "Use Android Settings to confirm the VPN is expected.",
             statusLabel = "Active",
-            checkMethod = "Checked by Android network capabilities.",
-            limitationNote = "Checked apps, permissions, location-access combinations, accessibility services, " +
+            evidence = "Checked by Android network capabilities.",
+            sourceBoundary = "Checked apps, permissions, location-access combinations, accessibility services, " +
                 "device admin apps, notification access, and VPN signals Android allows.",
-            packageName = signal.packageName,
-            appLabel = displayAppLabel(signal),
-            reviewSignal = "active_vpn_transport",
+            affectedPackageName = signal.packageName,
+            affectedAppName = displayAppLabel(signal),
+            settingKey = "active_vpn_transport",
             actionLabel = "Open VPN settings",
             actionTarget = FindingActionTarget(
                 type = FindingActionTargetType.VPN_SETTINGS,
@@ -396,7 +396,7 @@ internal object InspectionFindingMapper {
         return FindingInput(
             categoryKey = "location_permissions",
             title = "Location access review",
-            explanation = "${summary.appsWithLocationPermission} visible apps have location permission, " +
+            description = "${summary.appsWithLocationPermission} visible apps have location permission, " +
                 "${summary.appsWithBackgroundLocationPermission} can request background location, " +
                 "${summary.locationAppsFromUnrecognizedInstallSources} are from unrecognized install sources, " +
                 "${summary.locationAppsWithUnavailableInstallerSources} did not share installer information, " +
@@ -406,7 +406,7 @@ internal object InspectionFindingMapper {
                 "service/admin entries with location permission are from unrecognized or unavailable " +
                 "installer sources.",
             riskLevel = riskLevel,
-            whatToDo = "Review location permission for unknown or enabled service apps first. Android can show " +
+            recommendation = "Review location permission for unknown or enabled service apps first. Android can show " +
                 "permission grants, but it may not prove whether an app is actively using location right now. " +
                 "Android limits what any app can see, so " +
                 "this is a focused phone check, not a full investigation."
@@ -421,13 +421,13 @@ internal object InspectionFindingMapper {
         FindingInput(
             categoryKey = "suspicious_settings",
             title = "Accessibility services",
-            explanation = if (count > 0) {
+            description = if (count > 0) {
                 "$count accessibility service entries appear enabled."
             } else {
                 "No enabled accessibility services were visible to BrataRen."
             },
             riskLevel = if (count > 0) RiskLevel.MEDIUM else RiskLevel.LOW,
-            whatToDo = "Accessibility services can see or control parts of the screen. Keep only services you recognize."
+            recommendation = "Accessibility services can see or control parts of the screen. Keep only services you recognize."
         )
 
     /**
@@ -437,13 +437,13 @@ internal object InspectionFindingMapper {
         FindingInput(
             categoryKey = "suspicious_settings",
             title = "Device admin apps",
-            explanation = if (count > 0) {
+            description = if (count > 0) {
                 "$count active device admin app entries were reported by Android."
             } else {
                 "Android reported no active device admin apps."
             },
             riskLevel = if (count > 0) RiskLevel.MEDIUM else RiskLevel.LOW,
-            whatToDo = "Device admin apps can enforce policies or make removal harder. Keep only admins you recognize."
+            recommendation = "Device admin apps can enforce policies or make removal harder. Keep only admins you recognize."
         )
 
     /**
@@ -453,13 +453,13 @@ internal object InspectionFindingMapper {
         FindingInput(
             categoryKey = "suspicious_settings",
             title = "Notification listeners",
-            explanation = if (count > 0) {
+            description = if (count > 0) {
                 "$count notification listener entries appear enabled."
             } else {
                 "No enabled notification listeners were visible to BrataRen."
             },
             riskLevel = if (count > 0) RiskLevel.MEDIUM else RiskLevel.LOW,
-            whatToDo = "Notification access can show an app notification content. Keep only apps you recognize."
+            recommendation = "Notification access can show an app notification content. Keep only apps you recognize."
         )
 
     /**
@@ -470,7 +470,7 @@ internal object InspectionFindingMapper {
         FindingInput(
             categoryKey = "suspicious_settings",
             title = "VPN visibility",
-            explanation = when (state) {
+            description = when (state) {
                 VpnState.ACTIVE -> "Android reports an active VPN on the current network."
                 VpnState.NOT_ACTIVE -> "Android does not report an active VPN on the current network."
                 VpnState.LIMITED_VISIBILITY -> "Android did not provide enough network visibility to confirm " +
@@ -482,7 +482,7 @@ internal object InspectionFindingMapper {
                 VpnState.NOT_ACTIVE,
                 VpnState.LIMITED_VISIBILITY -> RiskLevel.LOW
             },
-            whatToDo = "Use Android Settings to confirm any VPN is expected. BrataRen does not treat VPN use " +
+            recommendation = "Use Android Settings to confirm any VPN is expected. BrataRen does not treat VPN use " +
                 "as proof of monitoring."
         )
 }

@@ -6,7 +6,7 @@ object PrivacyInspectionMappers {
     private val trustedStorePackages = setOf(
         "com.android.vending",
         "com.amazon.venezia",
-        "",
+        "com.huawei.appmarket",
         "com.sec.android.app.samsungapps",
     )
 
@@ -27,7 +27,7 @@ object PrivacyInspectionMappers {
             appLabel = appLabel.ifBlank { packageName },
             dangerousPermissionCount = dangerous.size,
             grantedDangerousPermissionCount = dangerous.count(RawPermissionGrant::isGranted),
-            sensitiveCategories = dangerous
+            grantedPermissionGroups = dangerous
                 .filter(RawPermissionGrant::isGranted)
                 .map { it.groupName ?: it.permissionName }
                 .map { it.toUserFacingPermissionGroup() }
@@ -62,7 +62,7 @@ object PrivacyInspectionMappers {
 
     fun parseEnabledComponentPackages(settingsValue: String?): Set<String> =
         settingsValue.orEmpty()
-            .split(*charArrayOf())
+            .split(':')
             .mapNotNull(::packageFromFlattenedComponent)
             .toSortedSet()
 
@@ -79,7 +79,7 @@ object PrivacyInspectionMappers {
         null -> VpnConnectionSummary(VpnConnectionState.UNKNOWN, null)
     }
 
-    private val packageNamePattern = Regex("")
+    private val packageNamePattern = Regex("[A-Za-z][A-Za-z0-9_]*(\\.[A-Za-z][A-Za-z0-9_]*)*")
 
     // Components without a '/' separator yield no package name.
     private fun packageFromFlattenedComponent(flattenedComponent: String): String? {
@@ -91,7 +91,7 @@ object PrivacyInspectionMappers {
         substringAfterLast('.')
             .substringAfterLast('-')
             .lowercase(Locale.US)
-            .split(*charArrayOf())
+            .split('_')
             .filter(String::isNotBlank)
             .joinToString(" ") { word -> word.replaceFirstChar { char -> char.titlecase(Locale.US) } }
             .ifBlank { "Other" }

@@ -59,7 +59,7 @@ class RoomScanReportRepository(
             devicePlatform = input.devicePlatform,
             findings = findings,
             highestRiskLevel = summaryScore.highestRiskLevel,
-            riskCategories = summaryScore.categories,
+            categorySummaries = summaryScore.categories,
         )
         dao.replaceReport(report.toEntity(), findings.map { it.toEntity(reportId) })
         return report
@@ -87,7 +87,7 @@ class RoomScanReportRepository(
 
     fun applyRetentionPolicy(userId: String): Int {
         // A null cutoff returns 0 without calling the DAO.
-        val cutoff = cutoffEpochMillis(retentionPolicy(userId), clock()) ?: return 0
+        val cutoff = retentionPolicy(userId).cutoffEpochMillis(clock()) ?: return 0
         return dao.deleteExpiredReports(userId, cutoff, clock())
     }
 

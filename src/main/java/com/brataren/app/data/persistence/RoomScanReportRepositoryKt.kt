@@ -86,7 +86,7 @@ internal fun ReportDetail.toEntity(): SavedReportEntity = SavedReportEntity(
 /**
  * A null actionTarget writes every action column as null, which reads back as no target.
  */
-private fun ReportFinding.toEntity(reportId: String): SavedFindingEntity = SavedFindingEntity(
+internal fun ReportFinding.toEntity(reportId: String): SavedFindingEntity = SavedFindingEntity(
     id = id,
     reportId = reportId,
     resultGroup = resultGroup.name,
@@ -115,7 +115,7 @@ private fun ReportFinding.toEntity(reportId: String): SavedFindingEntity = Saved
     actionTargetExplanation = actionTarget?.explanation,
 )
 
-private fun AppExposureSnapshot.toEntity(snapshotId: String): ExposureSnapshotAppEntity =
+internal fun AppExposureSnapshot.toEntity(snapshotId: String): ExposureSnapshotAppEntity =
     ExposureSnapshotAppEntity(
         snapshotId = snapshotId,
         packageName = packageName,
@@ -139,7 +139,7 @@ private fun AppExposureSnapshot.toEntity(snapshotId: String): ExposureSnapshotAp
  * An unrecognised confidence name falls back to CHECKED_BY_ANDROID, so rows written with newer
  * names still load.
  */
-private fun ExposureSnapshotAppEntity.toDomain(): AppExposureSnapshot = AppExposureSnapshot(
+internal fun ExposureSnapshotAppEntity.toDomain(): AppExposureSnapshot = AppExposureSnapshot(
     packageName = packageName,
     appLabel = appLabel,
     requestedPermissions = requestedPermissions.toStringSet(),
@@ -158,7 +158,7 @@ private fun ExposureSnapshotAppEntity.toDomain(): AppExposureSnapshot = AppExpos
         .getOrDefault(ExposureConfidence.CHECKED_BY_ANDROID),
 )
 
-private fun SpecialAccessSnapshot.toEntity(snapshotId: String): ExposureSnapshotSpecialAccessEntity =
+internal fun SpecialAccessSnapshot.toEntity(snapshotId: String): ExposureSnapshotSpecialAccessEntity =
     ExposureSnapshotSpecialAccessEntity(
         snapshotId = snapshotId,
         id = id,
@@ -174,7 +174,7 @@ private fun SpecialAccessSnapshot.toEntity(snapshotId: String): ExposureSnapshot
  * Unknown type names read back as ACCESSIBILITY_SERVICE and unknown confidence names as
  * CHECKED_BY_ANDROID.
  */
-private fun ExposureSnapshotSpecialAccessEntity.toDomain(): SpecialAccessSnapshot = SpecialAccessSnapshot(
+internal fun ExposureSnapshotSpecialAccessEntity.toDomain(): SpecialAccessSnapshot = SpecialAccessSnapshot(
     id = id,
     type = runCatching { SpecialAccessType.valueOf(type) }
         .getOrDefault(SpecialAccessType.ACCESSIBILITY_SERVICE),
@@ -186,7 +186,7 @@ private fun ExposureSnapshotSpecialAccessEntity.toDomain(): SpecialAccessSnapsho
         .getOrDefault(ExposureConfidence.CHECKED_BY_ANDROID),
 )
 
-private fun RoleSnapshot.toEntity(snapshotId: String): ExposureSnapshotRoleEntity =
+internal fun RoleSnapshot.toEntity(snapshotId: String): ExposureSnapshotRoleEntity =
     ExposureSnapshotRoleEntity(
         snapshotId = snapshotId,
         id = id,
@@ -201,7 +201,7 @@ private fun RoleSnapshot.toEntity(snapshotId: String): ExposureSnapshotRoleEntit
 /**
  * Unknown role names read back as BROWSER.
  */
-private fun ExposureSnapshotRoleEntity.toDomain(): RoleSnapshot = RoleSnapshot(
+internal fun ExposureSnapshotRoleEntity.toDomain(): RoleSnapshot = RoleSnapshot(
     id = id,
     roleType = runCatching { RoleType.valueOf(roleType) }.getOrDefault(RoleType.BROWSER),
     holderPackageName = holderPackageName,
@@ -229,7 +229,7 @@ internal fun ReviewedExposure.toEntity(
 /**
  * Unrecognised special access names are dropped from the set rather than mapped to a default.
  */
-private fun ReviewedExposureEntity.toDomain(): ReviewedExposure = ReviewedExposure(
+internal fun ReviewedExposureEntity.toDomain(): ReviewedExposure = ReviewedExposure(
     packageName = packageName,
     reviewedPermissionNames = reviewedPermissionNames.toStringSet(),
     reviewedSpecialAccessTypes = reviewedSpecialAccessTypes.toStringSet()
@@ -241,7 +241,7 @@ private fun ReviewedExposureEntity.toDomain(): ReviewedExposure = ReviewedExposu
  * Unknown enum names fall back to defaults, except riskLevel, which throws on an unrecognised
  * name.
  */
-private fun SavedFindingEntity.toDomain(): ReportFinding = ReportFinding(
+internal fun SavedFindingEntity.toDomain(): ReportFinding = ReportFinding(
     id = id,
     resultGroup = runCatching { ExposureResultGroup.valueOf(resultGroup) }
         .getOrDefault(ExposureResultGroup.DETECTED_FINDING),
@@ -299,7 +299,7 @@ internal fun SavedReportEntity.toDetail(findings: List<ReportFinding>): ReportDe
         devicePlatform = devicePlatform,
         findings = findings,
         highestRiskLevel = summaryFacts.highestRiskLevel,
-        categories = summaryFacts.categories.takeIf { findings.isNotEmpty() }.orEmpty(),
+        categorySummaries = summaryFacts.categories.takeIf { findings.isNotEmpty() }.orEmpty(),
     )
 }
 

@@ -11,11 +11,11 @@ import androidx.room.PrimaryKey
  * lets these cascades and per-report lookups avoid a full table scan.
  */
 @Entity(
-    tableName = "saved_finding_records",
+    tableName = "saved_findings",
     foreignKeys = [
         ForeignKey(
             entity = SavedReportEntity::class,
-            parentColumns = ["reportId"],
+            parentColumns = ["id"],
             childColumns = ["reportId"],
             onDelete = ForeignKey.CASCADE,
         ),

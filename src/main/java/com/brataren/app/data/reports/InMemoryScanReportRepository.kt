@@ -87,7 +87,7 @@ class InMemoryScanReportRepository(
             devicePlatform = input.devicePlatform,
             findings = findings,
             highestRiskLevel = riskSummary.highestRiskLevel,
-            riskCategorySummaries = riskSummary.categories,
+            categorySummaries = riskSummary.categories,
         )
         // A repeated generated id would silently replace the earlier report.
         reports[report.id] = report

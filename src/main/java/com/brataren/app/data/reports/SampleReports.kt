@@ -17,41 +17,41 @@ object SampleReports {
         // The default nowMillis is read once per call, so every timestamp in this repository is
         // that same instant, not the live clock.
         return InMemoryScanReportRepository(
-            nowMillis = { nowMillis },
+            clock = { nowMillis },
             idGenerator = { prefix -> "${prefix}_${sequence++}" },
         ).also { repository ->
             repository.createFromIngestion(
                 NormalizedScanReportInput(
                     userId = userId,
                     workspaceId = workspaceId,
-                    deviceId = "sample_android_device",
-                    deviceName = "Android device",
-                    platform = "android",
-                    displayName = "Phone privacy check",
-                    safetyWording = "Sample report for screen tests. Treat results as privacy guidance, not proof of monitoring.",
+                    deviceProfileId = "sample_android_device",
+                    deviceLabel = "Android device",
+                    devicePlatform = "android",
+                    title = "Phone privacy check",
+                    summary = "Sample report for screen tests. Treat results as privacy guidance, not proof of monitoring.",
                     source = ReportSource.ANDROID_INGESTION,
                     trustScore = 72,
                     findings = listOf(
                         FindingInput(
-                            category = "apps_permissions",
+                            categoryKey = "apps_permissions",
                             title = "Apps and permissions ready for review",
-                            summary = "Review apps that can use location, camera, microphone, contacts, photos, and notifications.",
+                            description = "Review apps that can use location, camera, microphone, contacts, photos, and notifications.",
                             riskLevel = RiskLevel.MEDIUM,
-                            nextStep = "Start with apps that have sensitive permissions and are no longer used.",
+                            recommendation = "Start with apps that have sensitive permissions and are no longer used.",
                         ),
                         FindingInput(
-                            category = "location_sharing",
+                            categoryKey = "location_sharing",
                             title = "Location sharing not checked yet",
-                            summary = "Check family sharing, map apps, smart-home access, and settings that can share where you are.",
+                            description = "Check family sharing, map apps, smart-home access, and settings that can share where you are.",
                             riskLevel = RiskLevel.REVIEW,
-                            nextStep = "Confirm each sharing relationship is still expected and consented to.",
+                            recommendation = "Confirm each sharing relationship is still expected and consented to.",
                         ),
                         FindingInput(
-                            category = "account_access",
+                            categoryKey = "account_access",
                             title = "Shared account areas need review",
-                            summary = "Review shared accounts, recovery emails, signed-in sessions, and connected devices.",
+                            description = "Review shared accounts, recovery emails, signed-in sessions, and connected devices.",
                             riskLevel = RiskLevel.MEDIUM,
-                            nextStep = "Review recovery options and signed-in devices for your primary accounts.",
+                            recommendation = "Review recovery options and signed-in devices for your primary accounts.",
                         ),
                     ),
                 ),

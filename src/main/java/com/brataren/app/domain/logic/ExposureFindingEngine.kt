@@ -129,8 +129,8 @@ object ExposureFindingEngine {
                     riskLevel = RiskLevel.HIGH,
                     recommendation = "Keep this combination only for apps you strongly trust and recognize.",
                     statusLabel = "Enabled",
-                    evidenceSummary = "Checked by Android secure settings.",
-                    confidenceBoundary = "Checked by Android. Both sides of this relationship were verified from Android-visible settings.",
+                    evidence = "Checked by Android secure settings.",
+                    sourceBoundary = "Checked by Android. Both sides of this relationship were verified from Android-visible settings.",
                     affectedPackageName = packageName,
                     affectedAppName = appLabel,
                     settingKey = "accessibility_notification_listener",
@@ -138,9 +138,9 @@ object ExposureFindingEngine {
                     actionTarget = FindingActionTarget(
                         type = FindingActionTargetType.ACCESSIBILITY_SETTINGS,
                         packageName = packageName,
-                        systemAction = android.provider.Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS,
-                        actionLabel = "Open notification access",
-                        safetyNote = "Android opens accessibility settings first. BrataRen does not change settings automatically."
+                        fallbackSettingsAction = android.provider.Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS,
+                        fallbackLabel = "Open notification access",
+                        explanation = "Android opens accessibility settings first. BrataRen does not change settings automatically."
                     )
                 )
             }
@@ -232,15 +232,15 @@ object ExposureFindingEngine {
                     riskLevel = RiskLevel.LOW,
                     recommendation = classification.recommendation,
                     statusLabel = classification.statusLabel,
-                    evidenceSummary = "Checked by Android package and permission APIs.",
-                    confidenceBoundary = "Checked by Android. ${classification.boundary}",
+                    evidence = "Checked by Android package and permission APIs.",
+                    sourceBoundary = "Checked by Android. ${classification.boundary}",
                     affectedPackageName = app.packageName,
                     affectedAppName = app.displayLabel,
                     actionLabel = "Review app settings",
                     actionTarget = FindingActionTarget(
                         type = FindingActionTargetType.APP_DETAILS,
                         packageName = app.packageName,
-                        safetyNote = "Android app settings show current permission controls. BrataRen does not change them automatically."
+                        explanation = "Android app settings show current permission controls. BrataRen does not change them automatically."
                     )
                 )
             )
@@ -270,8 +270,8 @@ object ExposureFindingEngine {
                     riskLevel = if (visibility == FindingVisibility.REVIEW) RiskLevel.REVIEW else RiskLevel.LOW,
                     recommendation = "Keep this access only when you recognize why it is enabled.",
                     statusLabel = if (visibility == FindingVisibility.REVIEW) "Review recommended" else "Checked and normal",
-                    evidenceSummary = evidenceFor(access),
-                    confidenceBoundary = "${access.confidence.displayLabel}. This is access inventory, not a detected finding by itself.",
+                    evidence = evidenceFor(access),
+                    sourceBoundary = "${access.confidence.displayLabel}. This is access inventory, not a detected finding by itself.",
                     affectedPackageName = access.packageName,
                     affectedAppName = access.appLabel,
                     settingKey = access.settingKey,
@@ -296,8 +296,8 @@ object ExposureFindingEngine {
                     riskLevel = RiskLevel.LOW,
                     recommendation = "Review default app settings if this is not expected.",
                     statusLabel = "Checked and normal",
-                    evidenceSummary = "Checked by Android role or secure settings APIs.",
-                    confidenceBoundary = "${role.confidence.displayLabel}. This is access inventory, not a detected finding by itself.",
+                    evidence = "Checked by Android role or secure settings APIs.",
+                    sourceBoundary = "${role.confidence.displayLabel}. This is access inventory, not a detected finding by itself.",
                     affectedPackageName = role.holderPackageName,
                     affectedAppName = role.holderAppLabel,
                     settingKey = role.roleType.name.lowercase(Locale.US),
@@ -306,7 +306,7 @@ object ExposureFindingEngine {
                         FindingActionTarget(
                             type = FindingActionTargetType.APP_DETAILS,
                             packageName = it,
-                            safetyNote = "Android app settings are the safest public screen for reviewing this default app."
+                            explanation = "Android app settings are the safest public screen for reviewing this default app."
                         )
                     }
                 )
@@ -334,8 +334,8 @@ object ExposureFindingEngine {
             riskLevel = RiskLevel.REVIEW,
             recommendation = "Review this change if you did not expect it.",
             statusLabel = delta.changeType.displayLabel,
-            evidenceSummary = delta.confidence.displayLabel,
-            confidenceBoundary = "Compared with the prior scan saved locally on this device.",
+            evidence = delta.confidence.displayLabel,
+            sourceBoundary = "Compared with the prior scan saved locally on this device.",
             affectedPackageName = app?.packageName ?: packageName,
             affectedAppName = app?.displayLabel,
             settingKey = delta.factType,
@@ -344,7 +344,7 @@ object ExposureFindingEngine {
                 FindingActionTarget(
                     type = FindingActionTargetType.APP_DETAILS,
                     packageName = it,
-                    safetyNote = "Android app settings are the safest public screen for reviewing this changed item."
+                    explanation = "Android app settings are the safest public screen for reviewing this changed item."
                 )
             }
         )
@@ -366,15 +366,15 @@ object ExposureFindingEngine {
             riskLevel = RiskLevel.REVIEW,
             recommendation = item.guidance,
             statusLabel = "Manual review",
-            evidenceSummary = item.confidence.displayLabel,
-            confidenceBoundary = "Android does not expose this directly to apps.",
+            evidence = item.confidence.displayLabel,
+            sourceBoundary = "Android does not expose this directly to apps.",
             affectedPackageName = item.affectedPackageName,
             affectedAppName = item.affectedAppName,
             actionLabel = "Open settings manually",
             actionTarget = FindingActionTarget(
                 type = FindingActionTargetType.MANUAL_REVIEW,
                 packageName = item.affectedPackageName,
-                safetyNote = item.description
+                explanation = item.description
             )
         )
     }
@@ -405,8 +405,8 @@ object ExposureFindingEngine {
         riskLevel = riskLevel,
         recommendation = recommendation,
         statusLabel = statusLabel,
-        evidenceSummary = "Checked by Android package, permission, and install-source APIs.",
-        confidenceBoundary = "Checked by Android. Both sides of this relationship were verified from Android-visible facts.",
+        evidence = "Checked by Android package, permission, and install-source APIs.",
+        sourceBoundary = "Checked by Android. Both sides of this relationship were verified from Android-visible facts.",
         affectedPackageName = affectedApp.packageName,
         affectedAppName = affectedApp.displayLabel,
         settingKey = settingKey,
@@ -414,7 +414,7 @@ object ExposureFindingEngine {
         actionTarget = FindingActionTarget(
             type = targetType,
             packageName = affectedApp.packageName,
-            safetyNote = "Android app settings are the safest public screen for reviewing this app. BrataRen does not change settings automatically."
+            explanation = "Android app settings are the safest public screen for reviewing this app. BrataRen does not change settings automatically."
         )
     )
 
@@ -441,8 +441,8 @@ object ExposureFindingEngine {
         riskLevel = riskLevel,
         recommendation = "Review this unusual combination and keep it only if you recognize why both access types are enabled.",
         statusLabel = if (visibility == FindingVisibility.ALERT) "High-priority review" else "Review recommended",
-        evidenceSummary = "Checked by Android-visible special access settings.",
-        confidenceBoundary = "Checked by Android. Both sides of this relationship were verified from Android-visible facts.",
+        evidence = "Checked by Android-visible special access settings.",
+        sourceBoundary = "Checked by Android. Both sides of this relationship were verified from Android-visible facts.",
         affectedPackageName = packageName,
         affectedAppName = appLabel,
         settingKey = settingKey,
@@ -450,7 +450,7 @@ object ExposureFindingEngine {
         actionTarget = FindingActionTarget(
             type = FindingActionTargetType.ACCESSIBILITY_SETTINGS,
             packageName = packageName,
-            safetyNote = "Android opens accessibility settings first. BrataRen does not change settings automatically."
+            explanation = "Android opens accessibility settings first. BrataRen does not change settings automatically."
         )
     )
 
@@ -592,7 +592,7 @@ object ExposureFindingEngine {
     ): String = apps.firstOrNull { it.packageName == packageName }?.displayLabel ?: access.first().subjectLabel
 
     // Lower values sort first in the report.
-    private val FindingVisibility.sortPriority: Int
+    internal val FindingVisibility.sortPriority: Int
         get() = when (this) {
             FindingVisibility.ALERT -> 0
             FindingVisibility.REVIEW -> 1
@@ -616,28 +616,28 @@ object ExposureFindingEngine {
         SpecialAccessType.ACCESSIBILITY_SERVICE -> FindingActionTarget(
             type = FindingActionTargetType.ACCESSIBILITY_SETTINGS,
             packageName = access.packageName,
-            safetyNote = "Android opens accessibility settings for review."
+            explanation = "Android opens accessibility settings for review."
         )
         SpecialAccessType.NOTIFICATION_LISTENER -> FindingActionTarget(
             type = FindingActionTargetType.NOTIFICATION_LISTENER_SETTINGS,
             packageName = access.packageName,
-            safetyNote = "Android opens notification access settings for review."
+            explanation = "Android opens notification access settings for review."
         )
         SpecialAccessType.DEVICE_ADMIN -> FindingActionTarget(
             type = FindingActionTargetType.DEVICE_ADMIN,
             packageName = access.packageName,
-            safetyNote = "Android exposes app settings and security settings for device admin review."
+            explanation = "Android exposes app settings and security settings for device admin review."
         )
         SpecialAccessType.VPN -> FindingActionTarget(
             type = FindingActionTargetType.VPN_SETTINGS,
             packageName = access.packageName,
-            safetyNote = "Android opens VPN settings for review."
+            explanation = "Android opens VPN settings for review."
         )
         else -> access.packageName?.let {
             FindingActionTarget(
                 type = FindingActionTargetType.APP_DETAILS,
                 packageName = it,
-                safetyNote = "Android app settings are the safest public screen for this app."
+                explanation = "Android app settings are the safest public screen for this app."
             )
         }
     }

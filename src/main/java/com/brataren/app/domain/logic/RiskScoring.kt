@@ -45,7 +45,7 @@ object RiskScoring {
         // groups still raise the finding total, category counts and highest level without lowering
         // the score.
         return RiskSummary(
-            totalActionableFindings = actionable.size,
+            findingCount = actionable.size,
             highestRiskLevel = highestInputRisk(actionable),
             trustScore = calculateTrustScore(
                 riskLevels = actionable
@@ -73,7 +73,7 @@ object RiskScoring {
             .sortedWith(compareByDescending<CategoryRiskSummary> { it.highestRiskLevel.priority }.thenBy { it.categoryKey })
 
         return RiskSummary(
-            totalActionableFindings = actionable.size,
+            findingCount = actionable.size,
             highestRiskLevel = highestRisk(actionable),
             trustScore = calculateTrustScore(
                 riskLevels = actionable

@@ -47,12 +47,12 @@ object ScanSnapshotDiffer {
             ScanDelta(
                 id = stableId("delta", "added", "app", packageName),
                 changeType = ScanDeltaChangeType.ADDED,
-                category = "app",
+                factType = "app",
                 subjectId = packageName,
                 title = "${app.displayLabel} - New app found",
-                fromValue = null,
-                toValue = app.displayLabel,
-                explanation = "${app.displayLabel} appears in this scan and was not in the prior local scan.",
+                previousValue = null,
+                currentValue = app.displayLabel,
+                summary = "${app.displayLabel} appears in this scan and was not in the prior local scan.",
                 confidence = ExposureConfidence.CHECKED_BY_ANDROID,
             )
         }
@@ -62,12 +62,12 @@ object ScanSnapshotDiffer {
             ScanDelta(
                 id = stableId("delta", "removed", "app", packageName),
                 changeType = ScanDeltaChangeType.REMOVED,
-                category = "app",
+                factType = "app",
                 subjectId = packageName,
                 title = "${app.displayLabel} - App no longer visible",
-                fromValue = app.displayLabel,
-                toValue = null,
-                explanation = "${app.displayLabel} was visible in the prior local scan and is not visible now.",
+                previousValue = app.displayLabel,
+                currentValue = null,
+                summary = "${app.displayLabel} was visible in the prior local scan and is not visible now.",
                 confidence = ExposureConfidence.CHECKED_BY_ANDROID,
             )
         }
@@ -134,12 +134,12 @@ object ScanSnapshotDiffer {
             ScanDelta(
                 id = stableId("delta", "changed", "app", packageName, "install_source"),
                 changeType = ScanDeltaChangeType.CHANGED,
-                category = "install_source",
+                factType = "install_source",
                 subjectId = packageName,
                 title = "${new.displayLabel} - Install source changed",
-                fromValue = old.installSourceLabel,
-                toValue = new.installSourceLabel,
-                explanation = "${new.displayLabel} install source changed from ${old.installSourceLabel.lowercase(Locale.US)} to ${new.installSourceLabel.lowercase(Locale.US)}.",
+                previousValue = old.installSourceLabel,
+                currentValue = new.installSourceLabel,
+                summary = "${new.displayLabel} install source changed from ${old.installSourceLabel.lowercase(Locale.US)} to ${new.installSourceLabel.lowercase(Locale.US)}.",
                 confidence = ExposureConfidence.INFERRED_FROM_APP_METADATA,
             )
         }
@@ -186,12 +186,12 @@ object ScanSnapshotDiffer {
             ScanDelta(
                 id = stableId("delta", "changed", "role", roleType.name.lowercase(Locale.US)),
                 changeType = ScanDeltaChangeType.CHANGED,
-                category = "default_role",
+                factType = "default_role",
                 subjectId = roleType.name.lowercase(Locale.US),
                 title = "${roleType.displayLabel} changed",
-                fromValue = old.subjectLabel,
-                toValue = new.subjectLabel,
-                explanation = "${roleType.displayLabel} changed from ${old.subjectLabel} to ${new.subjectLabel}.",
+                previousValue = old.subjectLabel,
+                currentValue = new.subjectLabel,
+                summary = "${roleType.displayLabel} changed from ${old.subjectLabel} to ${new.subjectLabel}.",
                 confidence = ExposureConfidence.CHECKED_BY_ANDROID,
             )
         }
@@ -211,12 +211,12 @@ object ScanSnapshotDiffer {
     ): ScanDelta = ScanDelta(
         id = stableId("delta", changeType.name.lowercase(Locale.US), "permission", app.packageName, permission),
         changeType = changeType,
-        category = "permission",
+        factType = "permission",
         subjectId = "${app.packageName}:$permission",
         title = "${app.displayLabel} - ${permissionLabel(permission)} permission ${changeType.displayLabel.lowercase(Locale.US)}",
-        fromValue = fromValue,
-        toValue = toValue,
-        explanation = if (changeType == ScanDeltaChangeType.ADDED) {
+        previousValue = fromValue,
+        currentValue = toValue,
+        summary = if (changeType == ScanDeltaChangeType.ADDED) {
             "${permissionLabel(permission)} permission is newly visible for ${app.displayLabel}."
         } else {
             "${permissionLabel(permission)} permission is no longer visible for ${app.displayLabel}."
@@ -240,12 +240,12 @@ object ScanSnapshotDiffer {
             access.packageName ?: access.id,
         ),
         changeType = changeType,
-        category = "special_access",
+        factType = "special_access",
         subjectId = access.packageName ?: access.id,
         title = "${access.subjectLabel} - ${access.type.displayLabel} ${changeType.displayLabel.lowercase(Locale.US)}",
-        fromValue = access.type.displayLabel.takeIf { changeType == ScanDeltaChangeType.REMOVED },
-        toValue = access.type.displayLabel.takeIf { changeType == ScanDeltaChangeType.ADDED },
-        explanation = if (changeType == ScanDeltaChangeType.ADDED) {
+        previousValue = access.type.displayLabel.takeIf { changeType == ScanDeltaChangeType.REMOVED },
+        currentValue = access.type.displayLabel.takeIf { changeType == ScanDeltaChangeType.ADDED },
+        summary = if (changeType == ScanDeltaChangeType.ADDED) {
             "${access.type.displayLabel} is newly visible for ${access.subjectLabel}."
         } else {
             "${access.type.displayLabel} is no longer visible for ${access.subjectLabel}."

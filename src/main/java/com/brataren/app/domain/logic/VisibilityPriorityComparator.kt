@@ -8,7 +8,7 @@ import com.brataren.app.domain.model.FindingInput
 class VisibilityPriorityComparator : Comparator<FindingInput> {
     override fun compare(a: FindingInput, b: FindingInput): Int =
         compareValues(
-            ExposureFindingEngine.getSortPriority(a.visibility),
-            ExposureFindingEngine.getSortPriority(b.visibility),
+            with(ExposureFindingEngine) { a.visibility.sortPriority },
+            with(ExposureFindingEngine) { b.visibility.sortPriority },
         )
 }

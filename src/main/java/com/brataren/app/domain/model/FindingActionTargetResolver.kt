@@ -22,9 +22,9 @@ object FindingActionTargetResolver {
             // Without a package the primary is null and unavailableReason is set, but the target's
             // own fallback is still offered.
             FindingActionTargetType.APP_DETAILS -> ResolvedFindingAction(
-                label = "Review app settings",
-                primary = packageUri?.let { SettingsIntentSpec(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, it) },
-                fallback = target.fallbackSettingsAction?.let { SettingsIntentSpec(it) },
+                primaryLabel = "Review app settings",
+                primaryIntent = packageUri?.let { SettingsIntentSpec(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, it) },
+                fallbackIntent = target.fallbackSettingsAction?.let { SettingsIntentSpec(it) },
                 fallbackLabel = target.fallbackLabel,
                 unavailableReason = if (packageUri == null) "No app package available" else null,
                 explanation = target.explanation
@@ -39,10 +39,10 @@ object FindingActionTargetResolver {
             // Always has a primary. Without a package, both primary and fallback open security
             // settings. The target's settingsAction and fallback fields are ignored here.
             FindingActionTargetType.DEVICE_ADMIN -> ResolvedFindingAction(
-                label = if (packageUri != null) "Review app settings" else "Open device admin settings",
-                primary = packageUri?.let { SettingsIntentSpec(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, it) }
+                primaryLabel = if (packageUri != null) "Review app settings" else "Open device admin settings",
+                primaryIntent = packageUri?.let { SettingsIntentSpec(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, it) }
                     ?: SettingsIntentSpec(Settings.ACTION_SECURITY_SETTINGS),
-                fallback = SettingsIntentSpec(Settings.ACTION_SECURITY_SETTINGS),
+                fallbackIntent = SettingsIntentSpec(Settings.ACTION_SECURITY_SETTINGS),
                 fallbackLabel = "Open device admin settings",
                 explanation = target.explanation
             )
@@ -74,10 +74,10 @@ object FindingActionTargetResolver {
             // Opens the per-app install-source screen when a package is known, otherwise security
             // settings.
             FindingActionTargetType.UNKNOWN_APP_SOURCES -> ResolvedFindingAction(
-                label = if (packageUri != null) "Review unknown app access" else "Open security settings",
-                primary = packageUri?.let { SettingsIntentSpec(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, it) }
+                primaryLabel = if (packageUri != null) "Review unknown app access" else "Open security settings",
+                primaryIntent = packageUri?.let { SettingsIntentSpec(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, it) }
                     ?: SettingsIntentSpec(Settings.ACTION_SECURITY_SETTINGS),
-                fallback = packageUri?.let { SettingsIntentSpec(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, it) }
+                fallbackIntent = packageUri?.let { SettingsIntentSpec(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, it) }
                     ?: SettingsIntentSpec(Settings.ACTION_SECURITY_SETTINGS),
                 fallbackLabel = if (packageUri != null) "Review app settings" else "Open security settings",
                 explanation = target.explanation
@@ -113,9 +113,9 @@ object FindingActionTargetResolver {
         fallback: SettingsIntentSpec? = target.fallbackSettingsAction?.let { SettingsIntentSpec(it) },
         fallbackLabel: String? = target.fallbackLabel
     ): ResolvedFindingAction = ResolvedFindingAction(
-        label = label,
-        primary = SettingsIntentSpec(action, target.uri),
-        fallback = fallback,
+        primaryLabel = label,
+        primaryIntent = SettingsIntentSpec(action, target.uri),
+        fallbackIntent = fallback,
         fallbackLabel = fallbackLabel,
         explanation = target.explanation
     )
@@ -125,8 +125,8 @@ object FindingActionTargetResolver {
      */
     private fun unavailable(reason: String, explanation: String): ResolvedFindingAction =
         ResolvedFindingAction(
-            label = "Open settings manually",
-            primary = null,
+            primaryLabel = "Open settings manually",
+            primaryIntent = null,
             unavailableReason = reason,
             explanation = explanation
         )

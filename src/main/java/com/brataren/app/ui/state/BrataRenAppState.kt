@@ -86,8 +86,8 @@ class BrataRenAppState(
                 NormalizedScanReportInput(
                     userId = userId,
                     workspaceId = workspaceId,
-                    sourceLabel = "This Android device",
-                    platform = "android",
+                    deviceLabel = "This Android device",
+                    devicePlatform = "android",
                     title = "Phone privacy check",
                     summary = "Privacy check saved on this device with only the details needed for review.",
                     source = ReportSource.ANDROID_INGESTION,
@@ -136,11 +136,11 @@ class BrataRenAppState(
             .toSet()
         reviewedRepo.markExposureReviewed(
             userId = userId,
-            snapshot = ReviewedExposure(
+            exposure = ReviewedExposure(
                 packageName = packageName,
                 // Without a snapshot entry for the app, fall back to the finding's own permission.
-                permissionSignals = appSnapshot?.grantedSensitivePermissions ?: setOfNotNull(finding.permissionName),
-                enabledSpecialAccessTypes = enabledSpecialTypes
+                reviewedPermissionNames = appSnapshot?.grantedSensitivePermissions ?: setOfNotNull(finding.permissionName),
+                reviewedSpecialAccessTypes = enabledSpecialTypes
             )
         )
         true

@@ -14,5 +14,5 @@ data class BrataRenAppUiState(
     val exportHistory: List<SavedReportExportEvent> = emptyList(),
     val lastExportArtifact: ReportExportArtifact? = null,
     val statusMessage: String? = null,
-    val scanProgress: ScanProgressUiState = ScanProgressUiState.idle,
+    val scanProgress: ScanProgressUiState = ScanProgressUiState.Idle,
 )

@@ -1,7 +1,9 @@
 package com.brataren.app.ui.state
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 
 import com.brataren.app.domain.model.ReportFinding
 
@@ -105,7 +107,7 @@ class BrataRenAppViewModel(
      */
     private fun sync(
         message: String? = uiState.statusMessage,
-        progress: ScanProgressUiState? = uiState.scanProgress,
+        progress: ScanProgressUiState = uiState.scanProgress,
     ) {
         uiState = BrataRenAppUiState(
             currentReport = appState.currentReport,

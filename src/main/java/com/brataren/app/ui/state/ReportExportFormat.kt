@@ -1,7 +1,7 @@
 package com.brataren.app.ui.state
 
 /**
- * recordExport copies the chosen value into exportedFormat only when recording succeeds.
+ * recordExport copies the chosen value into lastExportFormat only when recording succeeds.
  */
 enum class ReportExportFormat {
     PDF_SUMMARY,

@@ -32,9 +32,9 @@ class ReportWorkflowStateHolder(
         val retentionPeriod = retentionStore.getRetentionPeriod(userId)
         val reports = scanReportRepository.listReportsForUser(userId)
         state = state.copy(
-            selectedUserId = userId,
+            userId = userId,
             isLoading = false,
-            reports = reports,
+            savedReports = reports,
             // Keep the current selection only if it is still among the saved reports.
             selectedReport = state.selectedReport?.takeIf { selected ->
                 reports.any { it.id == selected.id }
@@ -107,7 +107,7 @@ class ReportWorkflowStateHolder(
         // selection.
         val report = scanReportRepository.getReportForUser(userId, reportId)
         state = state.copy(
-            selectedUserId = userId,
+            userId = userId,
             selectedReport = report,
             message = if (report == null) "Saved report was not found." else null
         )
@@ -124,7 +124,7 @@ class ReportWorkflowStateHolder(
         // returns. Reports are neither reloaded nor removed here.
         retentionStore.saveRetentionPeriod(userId, period)
         state = state.copy(
-            selectedUserId = userId,
+            userId = userId,
             retentionPeriod = period,
             message = "Saved report retention updated."
         )
@@ -175,13 +175,13 @@ class ReportWorkflowStateHolder(
                 exportedAtEpochMillis = exportedAtEpochMillis
             )
         )
-        // Both flags are reset whatever the outcome. On failure exportedFormat goes back to null
+        // Both flags are reset whatever the outcome. On failure lastExportFormat goes back to null
         // so an earlier success is not still shown.
         state = state.copy(
-            selectedUserId = userId,
+            userId = userId,
             isLoading = false,
             isSaving = false,
-            exportedFormat = if (recorded) format else null,
+            lastExportFormat = if (recorded) format else null,
             message = if (recorded) "Report export recorded." else "Report export could not be recorded."
         )
         return recorded
@@ -197,9 +197,9 @@ class ReportWorkflowStateHolder(
         message: String
     ) {
         state = state.copy(
-            selectedUserId = userId,
+            userId = userId,
             isSaving = false,
-            reports = scanReportRepository.listReportsForUser(userId),
+            savedReports = scanReportRepository.listReportsForUser(userId),
             selectedReport = selectedReport,
             retentionPeriod = retentionStore.getRetentionPeriod(userId),
             message = message
