@@ -85,9 +85,11 @@ internal fun ReportDetail.toEntity(): SavedReportEntity = SavedReportEntity(
 
 /**
  * A null actionTarget writes every action column as null, which reads back as no target.
+ * Checks repeat stable finding ids and id is the table's only key, so the stored id carries the
+ * report id in front; toDomain removes it.
  */
 internal fun ReportFinding.toEntity(reportId: String): SavedFindingEntity = SavedFindingEntity(
-    id = id,
+    id = "$reportId:$id",
     reportId = reportId,
     resultGroup = resultGroup.name,
     visibility = visibility.name,
@@ -242,7 +244,7 @@ internal fun ReviewedExposureEntity.toDomain(): ReviewedExposure = ReviewedExpos
  * name.
  */
 internal fun SavedFindingEntity.toDomain(): ReportFinding = ReportFinding(
-    id = id,
+    id = id.removePrefix("$reportId:"),
     resultGroup = runCatching { ExposureResultGroup.valueOf(resultGroup) }
         .getOrDefault(ExposureResultGroup.DETECTED_FINDING),
     visibility = runCatching { FindingVisibility.valueOf(visibility) }

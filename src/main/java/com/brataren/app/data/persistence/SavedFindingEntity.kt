@@ -24,7 +24,8 @@ import androidx.room.PrimaryKey
 )
 /**
  * The id primary key is unique across all reports, so saving a second row with the same id
- * collides even when its reportId differs.
+ * collides even when its reportId differs; the repository therefore stores ids prefixed with
+ * their reportId.
  */
 data class SavedFindingEntity(
     @PrimaryKey val id: String,
