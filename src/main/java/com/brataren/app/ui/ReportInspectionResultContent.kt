@@ -27,6 +27,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.brataren.app.domain.model.ExposureResultGroup
+import com.brataren.app.domain.model.FindingActionTargetResolver
 import com.brataren.app.domain.model.FindingVisibility
 import com.brataren.app.domain.model.ReportDetail
 import com.brataren.app.domain.model.ReportFinding
@@ -486,6 +487,19 @@ private fun ReviewedContent() {
  */
 internal fun emptyFindingActionState(): FindingSettingsActionUiState =
     FindingSettingsActionUiState(label = "No settings action available", isEnabled = false)
+
+/**
+ * The finding's own action as the resolver names it, without asking Android whether its screen
+ * opens; the app passes the settings navigator's state instead.
+ */
+internal fun defaultActionStateForFinding(finding: ReportFinding): FindingSettingsActionUiState =
+    FindingActionTargetResolver.resolve(finding.actionTarget, packageExists = true).let { action ->
+        FindingSettingsActionUiState(
+            label = finding.actionLabel ?: action.primaryLabel,
+            isEnabled = action.isAvailable,
+            unavailableReason = action.unavailableReason,
+        )
+    }
 
 @Composable
 private fun RecommendedNextSteps(findings: List<ReportFinding>) {

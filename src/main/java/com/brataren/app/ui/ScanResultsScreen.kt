@@ -50,7 +50,7 @@ fun ScanResultsScreen(
     statusMessage: String?,
     onStartScan: () -> Unit,
     modifier: Modifier = Modifier,
-    actionStateForFinding: (ReportFinding) -> FindingSettingsActionUiState = { emptyFindingActionState() },
+    actionStateForFinding: (ReportFinding) -> FindingSettingsActionUiState = { finding -> defaultActionStateForFinding(finding) },
     onFindingAction: (ReportFinding) -> Unit = {},
     onMarkFindingReviewed: (ReportFinding) -> Unit = {},
 ) {
