@@ -28,6 +28,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.brataren.app.data.inspection.AndroidPrivacyInspectionDataSource
+import com.brataren.app.data.inspection.InstallSourceClassification
 import com.brataren.app.data.persistence.BrataRenDao
 import com.brataren.app.data.persistence.SavedFindingEntity
 import kotlinx.coroutines.Dispatchers
@@ -58,7 +60,7 @@ class PrivacyCheckTest {
             @Suppress("DEPRECATION")
             pm.addPermissionInfo(PermissionInfo().apply { name = permission; protectionLevel = PermissionInfo.PROTECTION_DANGEROUS })
         }
-        install(TRACKER, "Tracker", "com.example.filemanager", system = false, CAMERA, ACCESS_FINE_LOCATION, RECORD_AUDIO, denied = RECORD_AUDIO)
+        install(TRACKER, "Tracker", PACKAGE_INSTALLER, system = false, CAMERA, ACCESS_FINE_LOCATION, RECORD_AUDIO, denied = RECORD_AUDIO)
         install(CHAT, "Chat", "com.android.vending", system = false, READ_CONTACTS)
         install(SYSTEM, "Phone Services", null, system = true, READ_PHONE_STATE)
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, "$CHAT/$CHAT.Reader")
@@ -102,7 +104,7 @@ class PrivacyCheckTest {
         assertTrue(CHAT_PAIR in second)
 
         // Granting the microphone changes the app's access: its findings come back, with the change row.
-        install(TRACKER, "Tracker", "com.example.filemanager", system = false, CAMERA, ACCESS_FINE_LOCATION, RECORD_AUDIO)
+        install(TRACKER, "Tracker", PACKAGE_INSTALLER, system = false, CAMERA, ACCESS_FINE_LOCATION, RECORD_AUDIO)
         val third = runCheck(3)
         assertTrue(SIDELOADED_SENSITIVE in third && SIDELOADED_ADMIN in third)
         val change = third.getValue("delta:added:permission:$TRACKER:$RECORD_AUDIO")
@@ -130,6 +132,14 @@ class PrivacyCheckTest {
         compose.onNodeWithTag("finding-action-manual_review:accounts").assertTextEquals("Open settings manually").assertIsNotEnabled()
         compose.onNode(hasText("No direct settings shortcut available") and hasAnyAncestor(hasTestTag("finding-item-manual_review:accounts")))
             .assertExists()
+    }
+
+    @Test
+    fun installSourceOfAPackageAndroidCannotFindIsTheUnknownInstallerFallback() {
+        assertEquals(
+            InstallSourceClassification.UNAVAILABLE,
+            AndroidPrivacyInspectionDataSource(app).getInstallSource("com.example.uninstalled").classification,
+        )
     }
 
     private fun openAction(id: String, label: String) {
@@ -189,6 +199,8 @@ class PrivacyCheckTest {
         const val TRACKER = "com.example.tracker"
         const val CHAT = "com.example.chat"
         const val SYSTEM = "com.example.phoneservices"
+        // A package file opened by hand is installed by Android's package installer.
+        const val PACKAGE_INSTALLER = "com.google.android.packageinstaller"
         const val SIDELOADED_SENSITIVE = "relationship:unknown_source_sensitive_permission:$TRACKER"
         const val SIDELOADED_ADMIN = "relationship:unknown_source_device_admin:$TRACKER"
         const val CHAT_PAIR = "relationship:accessibility_notification_listener:$CHAT"

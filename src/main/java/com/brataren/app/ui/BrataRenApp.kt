@@ -249,7 +249,7 @@ internal fun dashboardSnapshotFromState(
         trustScoreLabel = if (currentReport == null) "No saved check yet" else "Latest phone check",
         primaryAction = "Start privacy check",
         categories = categories.ifEmpty {
-            listOf(
+            if (currentReport != null) emptyList() else listOf(
                 ExposureCategory(
                     id = "no_saved_scan",
                     title = "No saved check yet",

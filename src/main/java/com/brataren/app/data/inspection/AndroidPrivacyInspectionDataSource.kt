@@ -61,10 +61,16 @@ class AndroidPrivacyInspectionDataSource(
             isSystemApp = false,
         ),
     ) {
-        val packageInfo = getPackageInfoCompat(packageManager, packageName, 0)
+        // A package Android cannot find reports its not-found as a checked exception, which
+        // safeValue would not catch.
+        val packageInfo = try {
+            getPackageInfoCompat(packageManager, packageName, 0)
+        } catch (_: PackageManager.NameNotFoundException) {
+            null
+        }
         val installingPackageName = safeInstallingPackageName(packageManager, packageName)
-        // A package without applicationInfo is counted as non-system.
-        val systemApp = packageInfo.applicationInfo?.let(::isSystemApp) ?: false
+        // A package without applicationInfo, or not found, is counted as non-system.
+        val systemApp = packageInfo?.applicationInfo?.let(::isSystemApp) ?: false
         PrivacyInspectionMappers.classifyInstallSource(installingPackageName, systemApp)
     }
 

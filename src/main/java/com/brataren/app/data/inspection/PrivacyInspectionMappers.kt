@@ -12,8 +12,6 @@ object PrivacyInspectionMappers {
 
     private val developmentInstallerPackages = setOf(
         "com.android.shell",
-        "com.google.android.packageinstaller",
-        "com.android.packageinstaller",
     )
 
     fun summarizePermissions(
