@@ -142,18 +142,18 @@ fun BrataRenOnboardingScreen(
         }
         items(
             count = questions.size,
-            key = BrataRenOnboardingItemsDefault2({ (it as OnboardingQuestion).id }, questions),
-            contentType = BrataRenOnboardingItemsDefault3(BrataRenOnboardingItemsDefault1, questions),
+            key = OnboardingQuestionKeyAtIndex({ (it as OnboardingQuestion).id }, questions),
+            contentType = OnboardingQuestionContentTypeAtIndex(OnboardingQuestionContentType, questions),
         ) { index ->
             val question = questions[index]
             // A new question replaces the stored callbacks, so answers are never written under an
             // old id.
-            val onSingleSelected = remember(question) { OnboardingSelectSingleLambda(selectedSingle, question) }
-            val onMultiToggled = remember(question) { OnboardingSelectMultipleLambda(selectedMultiple, question) }
+            val onSingleSelected = remember(question) { OnboardingSelectSingleAction(selectedSingle, question) }
+            val onMultiToggled = remember(question) { OnboardingSelectMultipleAction(selectedMultiple, question) }
             QuestionCard(
                 question = question,
-                selected = selectedSingle[question.id],
-                chosen = selectedMultiple[question.id] ?: emptySet(),
+                selectedOption = selectedSingle[question.id],
+                selectedOptions = selectedMultiple[question.id] ?: emptySet(),
                 onSingleSelected = onSingleSelected,
                 onMultiToggled = onMultiToggled,
             )
@@ -180,11 +180,11 @@ fun BrataRenPricingScreen(
         }
         items(
             count = plans.size,
-            key = BrataRenPricingItemsDefault2({ BrataRenPricingPlanIdLambda(it as PricingPlan) }, plans),
-            contentType = BrataRenPricingItemsDefault3(BrataRenPricingItemsDefault1, plans),
+            key = PricingPlanKeyAtIndex({ PricingPlanKey(it as PricingPlan) }, plans),
+            contentType = PricingPlanContentTypeAtIndex(PricingPlanContentType, plans),
         ) { index ->
             val plan = plans[index]
-            val onChoosePlan = remember(plan, onUpgrade) { BrataRenPricingItemsLambda(onUpgrade, plan) }
+            val onChoosePlan = remember(plan, onUpgrade) { ChoosePricingPlanAction(onUpgrade, plan) }
             PricingPlanCard(plan, onChoosePlan)
         }
     }
@@ -206,9 +206,9 @@ fun BrataRenSettingsScreen(
     }
     BrataRenScreenColumn(modifier = modifier, testTag = "settings-screen") {
         item {
-            val onSelectRetention = remember(selectedOption) { BrataRenRetentionSelectLambda(selectedOption) }
+            val onSelectRetention = remember(selectedOption) { SelectRetentionAction(selectedOption) }
             val onSaveRetention = remember(onRetentionChange, selectedOption) {
-                BrataRenRetentionSaveLambda(onRetentionChange, selectedOption)
+                SaveRetentionAction(onRetentionChange, selectedOption)
             }
             RetentionCard(selectedRetentionValue(selectedOption), options, onSelectRetention, onSaveRetention)
         }
@@ -223,20 +223,20 @@ internal fun setSelectedRetentionValue(selectedRetention: MutableState<Retention
 }
 
 // Stores the option picked for a single-choice question.
-internal class OnboardingSelectSingleLambda(
+internal class OnboardingSelectSingleAction(
     private val selectedSingle: SnapshotStateMap<String, String>,
     private val question: OnboardingQuestion,
-) : Function1<String, Unit> {
+) : (String) -> Unit {
     override fun invoke(option: String) {
         selectedSingle[question.id] = option
     }
 }
 
 // Adds the option to a multiple-choice answer, or removes it when it is already chosen.
-internal class OnboardingSelectMultipleLambda(
+internal class OnboardingSelectMultipleAction(
     private val selectedMultiple: SnapshotStateMap<String, Set<String>>,
     private val question: OnboardingQuestion,
-) : Function1<String, Unit> {
+) : (String) -> Unit {
     override fun invoke(option: String) {
         val chosen = selectedMultiple[question.id] ?: emptySet()
         selectedMultiple[question.id] = if (option in chosen) chosen - option else chosen + option
@@ -246,8 +246,8 @@ internal class OnboardingSelectMultipleLambda(
 @Composable
 private fun QuestionCard(
     question: OnboardingQuestion,
-    selected: String?,
-    chosen: Set<String>,
+    selectedOption: String?,
+    selectedOptions: Set<String>,
     onSingleSelected: (String) -> Unit,
     onMultiToggled: (String) -> Unit,
 ) {
@@ -257,13 +257,13 @@ private fun QuestionCard(
             Row(verticalAlignment = Alignment.CenterVertically) {
                 if (question.multiSelect) {
                     Checkbox(
-                        checked = option in chosen,
-                        onCheckedChange = remember(onMultiToggled, option) { BrataRenQuestionCardToggleLambda(onMultiToggled, option) },
+                        checked = option in selectedOptions,
+                        onCheckedChange = remember(onMultiToggled, option) { ToggleQuestionOptionAction(onMultiToggled, option) },
                         modifier = Modifier.testTag("answer-${question.id}-$option"),
                     )
                 } else {
                     RadioButton(
-                        selected = option == selected,
+                        selected = option == selectedOption,
                         onClick = { onSingleSelected(option) },
                         modifier = Modifier.testTag("answer-${question.id}-$option"),
                     )

@@ -3,13 +3,13 @@ package com.brataren.app.ui
 import androidx.compose.runtime.MutableState
 
 // Hands the currently selected retention option to the save callback.
-internal class BrataRenRetentionSaveLambda(
-    private val onSaveRetention: Function1<RetentionOption, Unit>,
+internal class SaveRetentionAction(
+    private val onSaveRetention: (RetentionOption) -> Unit,
     private val selectedRetention: MutableState<RetentionOption>,
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
         // The state is read at tap time, so the latest selection is saved rather than the one
         // current at creation.
-        onSaveRetention.invoke(selectedRetentionValue(selectedRetention))
+        onSaveRetention(selectedRetentionValue(selectedRetention))
     }
 }

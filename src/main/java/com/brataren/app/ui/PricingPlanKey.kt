@@ -1,6 +1,6 @@
 package com.brataren.app.ui
 
-internal object BrataRenPricingPlanIdLambda : Function1<PricingPlan, Any> {
+internal object PricingPlanKey : (PricingPlan) -> Any {
     /**
      * Maps a plan to its id; items keyed this way need distinct ids.
      */

@@ -1,7 +1,7 @@
 package com.brataren.app.ui
 
 // Default content type for the pricing plan items: none.
-internal object BrataRenPricingItemsDefault1 : Function1<Any?, Nothing?> {
+internal object PricingPlanContentType : (Any?) -> Nothing? {
     /**
      * Ignores the plan, so every item gets the same null.
      */

@@ -1,7 +1,7 @@
 package com.brataren.app.ui
 
 // Default content type for the onboarding question items: none.
-internal object BrataRenOnboardingItemsDefault1 : Function1<Any?, Nothing?> {
+internal object OnboardingQuestionContentType : (Any?) -> Nothing? {
     /**
      * Ignores the item, so every question gets the same null.
      */

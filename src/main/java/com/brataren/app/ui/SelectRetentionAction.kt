@@ -3,9 +3,9 @@ package com.brataren.app.ui
 import androidx.compose.runtime.MutableState
 
 // Stores the retention option picked in the retention card.
-internal class BrataRenRetentionSelectLambda(
+internal class SelectRetentionAction(
     private val selectedRetention: MutableState<RetentionOption>,
-) : Function1<RetentionOption, Unit> {
+) : (RetentionOption) -> Unit {
     override fun invoke(it: RetentionOption) {
         // Delegates the write to setSelectedRetentionValue; nothing else is changed here.
         setSelectedRetentionValue(selectedRetention, it)

@@ -1,12 +1,12 @@
 package com.brataren.app.ui
 
-internal class BrataRenPricingItemsDefault3(
-    private val contentType: Function1<Any?, Any?>,
+internal class PricingPlanContentTypeAtIndex(
+    private val contentType: (Any?) -> Any?,
     private val plans: List<Any?>,
-) : Function1<Int, Any?> {
+) : (Int) -> Any? {
     /**
      * Maps an index to that plan's content type; out-of-range indexes throw.
      */
     override fun invoke(index: Int): Any? =
-            contentType.invoke(plans.get(index))
+            contentType(plans[index])
 }
