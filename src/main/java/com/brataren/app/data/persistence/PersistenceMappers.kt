@@ -285,7 +285,7 @@ internal fun SavedFindingEntity.toDomain(): ReportFinding = ReportFinding(
  * throws IllegalArgumentException instead of defaulting.
  */
 internal fun SavedReportEntity.toDetail(findings: List<ReportFinding>): ReportDetail {
-    val summaryFacts = RiskScoring.summarizeStored(findings)
+    val riskSummary = RiskScoring.summarizeStored(findings)
     return ReportDetail(
         id = id,
         userId = userId,
@@ -294,14 +294,14 @@ internal fun SavedReportEntity.toDetail(findings: List<ReportFinding>): ReportDe
         title = title,
         status = ScanReportStatus.valueOf(status),
         source = ReportSource.valueOf(source),
-        trustScore = trustScore ?: summaryFacts.trustScore,
+        trustScore = trustScore ?: riskSummary.trustScore,
         summary = summary,
         createdAtEpochMillis = createdAtEpochMillis,
         deviceLabel = deviceLabel,
         devicePlatform = devicePlatform,
         findings = findings,
-        highestRiskLevel = summaryFacts.highestRiskLevel,
-        categorySummaries = summaryFacts.categories.takeIf { findings.isNotEmpty() }.orEmpty(),
+        highestRiskLevel = riskSummary.highestRiskLevel,
+        categorySummaries = riskSummary.categories.takeIf { findings.isNotEmpty() }.orEmpty(),
     )
 }
 

@@ -43,7 +43,7 @@ class RoomScanReportRepository(
         }
         // Both the highest risk level and the categories are always derived from the findings. The
         // trust score is derived only when the input has none.
-        val summaryScore = RiskScoring.summarizeStored(findings)
+        val riskSummary = RiskScoring.summarizeStored(findings)
         val report = ReportDetail(
             id = reportId,
             userId = input.userId,
@@ -52,14 +52,14 @@ class RoomScanReportRepository(
             title = input.title,
             status = ScanReportStatus.READY,
             source = input.source,
-            trustScore = input.trustScore ?: summaryScore.trustScore,
+            trustScore = input.trustScore ?: riskSummary.trustScore,
             summary = input.summary,
             createdAtEpochMillis = clock(),
             deviceLabel = input.deviceLabel,
             devicePlatform = input.devicePlatform,
             findings = findings,
-            highestRiskLevel = summaryScore.highestRiskLevel,
-            categorySummaries = summaryScore.categories,
+            highestRiskLevel = riskSummary.highestRiskLevel,
+            categorySummaries = riskSummary.categories,
         )
         dao.replaceReport(report.toEntity(), findings.map { it.toEntity(reportId) })
         return report
