@@ -22,6 +22,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.brataren.app.ui.theme.BrataRenPalette
 import com.brataren.app.ui.theme.BrataRenRadii
+import com.brataren.app.ui.theme.BrataRenSpacing
 
 private val CalloutBackground = BrataRenPalette.OrangeMist
 private val CalloutBorder = BrataRenPalette.SoftBorder
@@ -47,7 +48,7 @@ fun AndroidInspectionLimitationsCard(modifier: Modifier = Modifier) {
         // 16dp separates whole rows, while the 6dp gap inside LimitationRow keeps each label
         // visibly tied to its own sentence.
         Column(
-            modifier = Modifier.padding(18.dp),
+            modifier = Modifier.padding(BrataRenSpacing.CardPadding),
             verticalArrangement = Arrangement.spacedBy(16.dp)
         ) {
             Text(

@@ -37,6 +37,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.brataren.app.BrataRenAppContainer
 import com.brataren.app.data.export.ReportShareIntentFactory
+import com.brataren.app.domain.FREE_SAVED_REPORT_LIMIT
 import com.brataren.app.domain.model.ReportDetail
 import com.brataren.app.domain.model.ReportSummary
 import com.brataren.app.ui.settings.AndroidSettingsNavigator
@@ -272,7 +273,7 @@ internal fun dashboardSnapshotFromState(
             UsageLimit(
                 label = "Saved reports",
                 used = savedReports.size,
-                limit = 3
+                limit = FREE_SAVED_REPORT_LIMIT
             )
         )
     )

@@ -43,7 +43,7 @@ fun SegmentedScoreMeter(
     val safeScore = score?.coerceIn(0, safeMax)
     // The segment count passed here must equal ScoreSegmentCount, or the number counted as filled
     // will not match the number of segments drawn.
-    val filledSegments = filledSegmentCount(safeScore, safeMax, segmentCount = 10)
+    val filledSegments = filledSegmentCount(safeScore, safeMax, segmentCount = ScoreSegmentCount)
     val primaryText = safeScore?.let { "$it /$safeMax" } ?: "-- /$safeMax"
     val semanticDescription = safeScore?.let { "Score $it out of $safeMax" } ?: "Score unavailable"
     val primaryColor = if (onDarkBackground) Color.White else BrataRenPalette.Ink

@@ -1,14 +1,12 @@
 package com.brataren.app.data.export
 
 import android.content.Context
-import android.net.Uri
 import androidx.core.content.FileProvider
 import com.brataren.app.domain.model.ReportDetail
 import com.brataren.app.ui.state.ReportExportArtifact
 import com.brataren.app.ui.state.ReportExportFormat
 import com.brataren.app.ui.state.ReportExporter
 import java.io.File
-import kotlin.io.writeText
 
 /**
  * Writes the report as a JSON file under the app cache and returns a content URI for it from

@@ -59,7 +59,7 @@ object FindingActionTargetResolver {
 
             FindingActionTargetType.NOTIFICATION_LISTENER_SETTINGS -> settingsAction(
                 label = "Open notification access",
-                action = target.settingsAction ?: NOTIFICATION_LISTENER_ACTION,
+                action = target.settingsAction ?: Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS,
                 target = target,
                 fallback = packageUri?.let { SettingsIntentSpec(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, it) },
                 fallbackLabel = "Review app settings"
@@ -130,9 +130,4 @@ object FindingActionTargetResolver {
             unavailableReason = reason,
             explanation = explanation
         )
-
-    /**
-     * Raw action string, used when the target supplies no settingsAction.
-     */
-    private const val NOTIFICATION_LISTENER_ACTION = "android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"
 }
