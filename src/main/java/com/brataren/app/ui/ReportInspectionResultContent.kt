@@ -185,9 +185,8 @@ private fun SummaryCard(report: ReportDetail) {
             
             // The headline uses report.findingCount rather than counting report.findings, so it
             // need not match the two counts derived from the list below.
-            val resultLabel = report.findingCount.resultCountLabel
             Text(
-                text = "$resultLabel to review",
+                text = "${report.findingCount.resultCountLabel} to review",
                 color = ResultAccent,
                 fontWeight = FontWeight.SemiBold
             )
@@ -295,10 +294,10 @@ private fun FindingsByCategory(
 private fun CheckedNormalSummary(findings: List<ReportFinding>) {
     // INFO and SUPPRESSED_BENIGN are merged into one figure. Findings with any other visibility
     // fall into neither count, so the two numbers need not add up to findings.size.
-    val expected = findings.count {
+    val checkedAndNormalCount = findings.count {
         it.visibility == FindingVisibility.INFO || it.visibility == FindingVisibility.SUPPRESSED_BENIGN
     }
-    val reviewedNormal = findings.count { it.visibility == FindingVisibility.USER_REVIEWED }
+    val reviewedCount = findings.count { it.visibility == FindingVisibility.USER_REVIEWED }
     Card(
         modifier = Modifier.fillMaxWidth().testTag("checked-normal-summary"),
         shape = RoundedCornerShape(BrataRenRadii.Card),
@@ -307,8 +306,8 @@ private fun CheckedNormalSummary(findings: List<ReportFinding>) {
         Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
             Text("Checked but normal", fontWeight = FontWeight.Bold, color = ResultInk)
             Text(
-                "${expected.resultCountLabel} matched expected app roles or were raw facts only. " +
-                    "${reviewedNormal.resultCountLabel} were previously reviewed and unchanged.",
+                "${checkedAndNormalCount.resultCountLabel} matched expected app roles or were raw facts only. " +
+                    "${reviewedCount.resultCountLabel} were previously reviewed and unchanged.",
                 style = MaterialTheme.typography.bodySmall,
                 color = ResultMuted,
             )
@@ -438,7 +437,6 @@ internal fun FindingItemRow(
             finding.recommendation?.takeIf { it.isNotBlank() }?.let { recommendation ->
                 Text("Why it matters: $recommendation", color = ResultInk, style = MaterialTheme.typography.bodySmall)
             }
-            val canOpenFindingAction = actionState.isEnabled
             // This duplicates the card click as a visible button, remembered with the same keys so
             // both paths call onFindingAction with the same finding.
             val openFindingAction = remember(onFindingAction, finding) {
@@ -446,10 +444,10 @@ internal fun FindingItemRow(
             }
             TextButton(
                 onClick = openFindingAction,
-                enabled = canOpenFindingAction,
+                enabled = actionState.isEnabled,
                 modifier = Modifier.testTag("finding-action-${finding.id}")
             ) {
-                FindingActionContent(actionState = actionState)
+                FindingActionLabel(actionState = actionState)
             }
             // Both conditions are required: a finding that is actionable but has no affected
             // package gets no reviewed button.
@@ -461,7 +459,7 @@ internal fun FindingItemRow(
                     onClick = markFindingReviewed,
                     modifier = Modifier.testTag("finding-reviewed-${finding.id}")
                 ) {
-                    ReviewedContent()
+                    MarkReviewedLabel()
                 }
             }
             // The reason is shown whenever it is non-null, independent of isEnabled.
@@ -473,12 +471,12 @@ internal fun FindingItemRow(
 }
 
 @Composable
-private fun FindingActionContent(actionState: FindingSettingsActionUiState) {
+private fun FindingActionLabel(actionState: FindingSettingsActionUiState) {
     Text(actionState.label, fontWeight = FontWeight.SemiBold)
 }
 
 @Composable
-private fun ReviewedContent() {
+private fun MarkReviewedLabel() {
     Text("Mark reviewed", fontWeight = FontWeight.SemiBold)
 }
 

@@ -245,7 +245,7 @@ private fun privacyControlCenterCard(
             }
             controlCenterRow(
                 "Report retention",
-                "Current choice: ${retentionPeriod.getLabel()}. Shorter times keep less sensitive information.",
+                "Current choice: ${retentionPeriod.label}. Shorter times keep less sensitive information.",
             )
             // This text only reflects whether any export history exists. It does not say which
             // format or how many exports were made.
@@ -361,8 +361,8 @@ internal fun savedReportManagementCard(
  * This when has no else branch, so adding a retention period fails to compile until it gets a
  * label here.
  */
-private fun ReportRetentionPeriod.getLabel(): String =
-    when (this) {
+private val ReportRetentionPeriod.label: String
+    get() = when (this) {
         ReportRetentionPeriod.DAYS_30 -> "30 days"
         ReportRetentionPeriod.DAYS_90 -> "90 days"
         ReportRetentionPeriod.ONE_YEAR -> "1 year"
@@ -380,8 +380,8 @@ internal fun Int.getFindingCountLabel(): String =
  * This when is exhaustive in the same way: a new export format needs a label here before the build
  * passes.
  */
-private fun ReportExportFormat.getDisplayLabel(): String =
-    when (this) {
+private val ReportExportFormat.displayLabel: String
+    get() = when (this) {
         ReportExportFormat.PDF_SUMMARY -> "PDF summary"
         ReportExportFormat.JSON_SUMMARY -> "JSON summary"
     }
@@ -441,7 +441,7 @@ private fun LazyListScope.savedReportItems(
             }
             exportHistory.forEach { event ->
                 Text(
-                    "${event.format.getDisplayLabel()}: ${event.findingCount.getFindingCountLabel()}",
+                    "${event.format.displayLabel}: ${event.findingCount.getFindingCountLabel()}",
                     color = BrataRenPalette.Ink,
                 )
             }
@@ -460,9 +460,9 @@ private fun LazyListScope.savedReportItems(
             ).forEach { (period, onClick) ->
                 val modifier = Modifier.fillMaxWidth().testTag("retention-${period.name}")
                 if (period == retentionPeriod) {
-                    Button(onClick = onClick, modifier = modifier) { Text(period.getLabel()) }
+                    Button(onClick = onClick, modifier = modifier) { Text(period.label) }
                 } else {
-                    OutlinedButton(onClick = onClick, modifier = modifier) { Text(period.getLabel()) }
+                    OutlinedButton(onClick = onClick, modifier = modifier) { Text(period.label) }
                 }
             }
         }

@@ -8,6 +8,7 @@ import com.brataren.app.domain.model.FindingActionTargetType
 import com.brataren.app.domain.model.FindingInput
 import com.brataren.app.domain.model.ReviewedExposure
 import com.brataren.app.domain.model.RiskLevel
+import com.brataren.app.domain.model.SettingsActionNames
 
 import java.util.Locale
 
@@ -110,14 +111,14 @@ internal object InspectionFindingMapper {
     private fun permissionFinding(signal: AppPermissionFindingSignal): FindingInput? {
         // Background location takes precedence over whatever context the signal carries, so such a
         // grant is always MEDIUM and uses the background-location wording.
-        val context = if (signal.isBackgroundLocation) {
+        val riskContext = if (signal.isBackgroundLocation) {
             PermissionRiskContext.BACKGROUND_LOCATION
         } else {
             signal.riskContext
         }
         // Standalone permission grants produce no row; mapNotNull in itemizedFindings drops the
         // null. Background location never lands here because it overrides riskContext above.
-        if (context == PermissionRiskContext.STANDALONE) return null
+        if (riskContext == PermissionRiskContext.STANDALONE) return null
 
         // The stable id combines kind, package and permission, so the same grant maps to the same
         // id across scans.
@@ -133,8 +134,8 @@ internal object InspectionFindingMapper {
             } else {
                 "${displayAppLabel(signal)} - ${signal.permissionLabel} permission"
             },
-            description = permissionDescription(signal, context),
-            riskLevel = when (context) {
+            description = permissionDescription(signal, riskContext),
+            riskLevel = when (riskContext) {
                 // Every context that reaches this point is MEDIUM. STANDALONE signals were already
                 // returned as null above.
                 PermissionRiskContext.ENABLED_SENSITIVE_SERVICE,
@@ -156,7 +157,7 @@ internal object InspectionFindingMapper {
                 type = FindingActionTargetType.APP_DETAILS,
                 packageName = signal.packageName,
                 permissionName = signal.permissionName,
-                fallbackSettingsAction = if (signal.isLocation) "android.settings.LOCATION_SOURCE_SETTINGS" else null,
+                fallbackSettingsAction = if (signal.isLocation) SettingsActionNames.LOCATION_SOURCE_SETTINGS else null,
                 fallbackLabel = if (signal.isLocation) "Open location settings" else null,
                 explanation = "This opens Android app settings so you can review the permission. " +
                     "BrataRen does not change it automatically."

@@ -55,7 +55,7 @@ object ExposureFindingEngine {
     ): List<FindingInput> {
         // Relationship findings use only enabled special access that Android checked and that
         // names a package. The inventory rows below list enabled access at any confidence.
-        val fullAccess = specialAccess.filter {
+        val checkedAccess = specialAccess.filter {
             it.isEnabled &&
                 it.packageName != null &&
                 it.confidence == ExposureConfidence.CHECKED_BY_ANDROID
@@ -63,7 +63,7 @@ object ExposureFindingEngine {
         // The elvis branch is never taken because the filter above keeps only entries with a
         // package name. groupBy never yields an empty list, so access.first() below always has an
         // element.
-        val accessByPackage = fullAccess.groupBy { it.packageName ?: "" }
+        val accessByPackage = checkedAccess.groupBy { it.packageName ?: "" }
         val findings = mutableListOf<FindingInput>()
 
         // An app that is both from an unrecognized source with sensitive permissions and an

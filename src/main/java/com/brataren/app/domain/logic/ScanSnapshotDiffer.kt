@@ -151,17 +151,17 @@ object ScanSnapshotDiffer {
     ): List<ScanDelta> {
         // Disabled entries are dropped before keying by id. An access that goes from enabled to
         // disabled is reported as REMOVED, and one that appears disabled produces nothing.
-        val previousByType = previous.filter { it.isEnabled }.associateBy { it.id }
-        val currentByType = current.filter { it.isEnabled }.associateBy { it.id }
+        val previousById = previous.filter { it.isEnabled }.associateBy { it.id }
+        val currentById = current.filter { it.isEnabled }.associateBy { it.id }
 
         return buildList {
-            (currentByType.keys - previousByType.keys).sorted().forEach { id ->
-                val access = currentByType.getValue(id)
+            (currentById.keys - previousById.keys).sorted().forEach { id ->
+                val access = currentById.getValue(id)
                 add(specialDelta(ScanDeltaChangeType.ADDED, access))
             }
 
-            (previousByType.keys - currentByType.keys).sorted().forEach { id ->
-                val access = previousByType.getValue(id)
+            (previousById.keys - currentById.keys).sorted().forEach { id ->
+                val access = previousById.getValue(id)
                 add(specialDelta(ScanDeltaChangeType.REMOVED, access))
             }
         }

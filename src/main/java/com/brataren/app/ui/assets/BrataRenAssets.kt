@@ -297,9 +297,9 @@ private fun BrataRenAssetCanvas(
             BrataRenAssetPattern.AppGrid -> {
                 // Two offsets give a 2x2 grid of 0.24 cells. Cells span 0.20–0.44 and 0.56–0.80,
                 // which leaves equal 0.20 margins and a 0.12 gap.
-                val cell = listOf(0.20f, 0.56f)
-                for (x in cell) {
-                    for (y in cell) {
+                val cellOrigins = listOf(0.20f, 0.56f)
+                for (x in cellOrigins) {
+                    for (y in cellOrigins) {
                         drawRoundRect(
                             color = accent,
                             topLeft = Offset(w * x, h * y),
